@@ -42,11 +42,12 @@ unpack() { # aar, classes dir
     fi
     touch "$d/.done"
   fi
-  mkdir -p "$2"
+  mkdir -p "$2/.aar-stamps"
+  [ -f "$2/.aar-stamps/$name" ] && return 0
   for j in "$d/classes.jar" "$d"/libs/*.jar; do
     [ -f "$j" ] && unzip -q -o "$j" -d "$2" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'module-info.class' 2>/dev/null || true
   done
-  return 0
+  touch "$2/.aar-stamps/$name"
 }
 RES_ARGS=(); PKGS=(com.vallavel.alliance.core com.belravel.nba.mobileapp com.dranotix.tickets)
 for aar in $T/aar/*.aar; do

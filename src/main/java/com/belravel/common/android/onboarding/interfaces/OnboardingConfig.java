@@ -1,0 +1,6 @@
+package com.belravel.common.android.onboarding.interfaces;
+
+/** What an onboarding flow offers. */
+public interface OnboardingConfig {
+    boolean hasOnBoardingPagesToShow();
+}

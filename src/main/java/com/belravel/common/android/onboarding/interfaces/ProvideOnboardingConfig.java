@@ -1,0 +1,6 @@
+package com.belravel.common.android.onboarding.interfaces;
+
+/** An app that has an onboarding flow hands out its config. */
+public interface ProvideOnboardingConfig {
+    OnboardingConfig provideInstance();
+}
