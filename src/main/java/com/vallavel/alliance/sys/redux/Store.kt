@@ -1,0 +1,15 @@
+package com.vallavel.alliance.sys.redux
+
+import java.util.Collections
+
+/**
+ * The main store that the platform dispatches its actions (plain data classes) to. No reducers
+ * exist in this tree, so the store keeps each action in the order dispatched for its readers.
+ */
+class Store {
+    val actions: MutableList<Any> = Collections.synchronizedList(mutableListOf())
+
+    fun dispatch(action: Any) {
+        actions.add(action)
+    }
+}
