@@ -30,6 +30,7 @@ import com.belravel.nba.mobile.messagecentre.MessageCenterActivity;
 import com.belravel.nba.mobile.onboarding.modern.ModernOnboardingActivity;
 import com.belravel.nba.mobile.util.config.Config;
 import com.belravel.nfl.panthers.R;
+import com.vallavel.alliance.sys.bootstrap.CoreModule;
 
 import java.util.concurrent.TimeUnit;
 
@@ -42,6 +43,7 @@ public class PanthersApplication extends NBAMobileApplication implements Provide
 
     @Override
     public void onCreate() {
+        CoreModule.init(this);
         // Runs before super.onCreate(), so TM presence config is set before the base class
         // registers resolvers.
         TMPresenceConfigManager.init(getString(R.string.config_base_url), getString(R.string.TM_CONFIG),
