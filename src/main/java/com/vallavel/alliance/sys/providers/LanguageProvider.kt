@@ -93,7 +93,7 @@ class LanguageProvider private constructor(context: Context) {
      * DEFAULT_LANGUAGE. With "en,fr", locale "fr" gives "fr" and locale "de" gives "en".
      */
     fun getSupportedConfigLocaleLanguage(locale: Locale = Locale.getDefault()): String {
-        val list = splitToSet(CoreModule.env.appParameters.supportedLanguages, ",")?.map {
+        val list = CoreModule.env.appParameters.supportedLanguages.splitToSet(",")?.map {
             it.lowercase()
         }
 

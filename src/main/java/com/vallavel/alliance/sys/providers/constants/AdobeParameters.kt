@@ -1,0 +1,12 @@
+package com.vallavel.alliance.sys.providers.constants
+
+/**
+ * Read by EnvHelper from the string resources; every field defaults to empty, so the no-argument
+ * form stands for an SDK that is not included.
+ */
+data class AdobeParameters(
+    val identityDomain: String = "",
+    val rsid: String = "",
+    val launchCode: String = "",
+    val teamCode: String = ""
+)

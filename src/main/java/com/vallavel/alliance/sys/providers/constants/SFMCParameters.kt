@@ -1,0 +1,13 @@
+package com.vallavel.alliance.sys.providers.constants
+
+/**
+ * Read by EnvHelper from the string resources; every field defaults to empty, so the no-argument
+ * form stands for an SDK that is not included.
+ */
+data class SFMCParameters(
+    val appId: String = "",
+    val accessToken: String = "",
+    val mid: String = "",
+    val appEndpoint: String = "",
+    val fcmSenderId: String = ""
+)

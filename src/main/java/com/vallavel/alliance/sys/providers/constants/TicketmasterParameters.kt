@@ -1,0 +1,11 @@
+package com.vallavel.alliance.sys.providers.constants
+
+/**
+ * Read by EnvHelper from the string resources; every field defaults to empty, so the no-argument
+ * form stands for an SDK that is not included.
+ */
+data class TicketmasterParameters(
+    val displayName: String = "",
+    val consumerApiKey: String = "",
+    val urlScheme: String = ""
+)
