@@ -38,13 +38,13 @@ class LanguageProvider private constructor(context: Context) {
     } catch (e: Resources.NotFoundException) {
         key
     }.let {
-        if (!shouldUppercase) it else it.toUpperCase(Locale.getDefault())
+        if (!shouldUppercase) it else it.uppercase(Locale.getDefault())
     }
 
     private fun getStringImpl(@StringRes resId: Int, shouldUppercase: Boolean): String = mAppContext
             .getString(resId)
             .let {
-                if (!shouldUppercase) it else it.toUpperCase(Locale.getDefault())
+                if (!shouldUppercase) it else it.uppercase(Locale.getDefault())
             }
 
     fun checkForLanguageChange() {
