@@ -10,9 +10,7 @@ import timber.log.Timber
 
 class SSOActivity : PitchActivity() {
 
-    override fun getComponentLookupKey(): String {
-        return "sso_pitch"
-    }
+    override val componentLookupKey = "sso_pitch"
 
     override fun loadComponent() {
         super.loadComponent()

@@ -89,7 +89,7 @@ internal object OAuthDataManager {
         }
 
         // Clear core provider data
-        populateNestedMap(localData, "${provider}.id_token", null)
+        populateNestedMap(localData, "${provider}.id_token", null, allowOverwritesWithNull = true)
 
         try {
             FirebaseFirestoreProvider.updateWithFieldPaths(firestoreUpdates)

@@ -20,7 +20,7 @@ object OAuthInterceptor {
      * @return true if the link was handled here, false to continue with normal routing
      */
     fun interceptIfNeeded(context: Context, uri: Uri, bundle: Bundle): Boolean {
-        // "sso" holds either "true", meaning no OAuth is needed, or the guid of a provider config.
+        // "sso" holds "true" or "false", meaning no OAuth is needed, or the guid of a provider config.
         val oauthGuid = bundle.getString("sso", "false")
 
         // If no OAuth parameter is present, continue with normal flow
@@ -29,7 +29,7 @@ object OAuthInterceptor {
         }
 
         // If OAuth is explicitly not needed, continue with normal flow
-        if (oauthGuid == "true") {
+        if (oauthGuid == "true" || oauthGuid == "false") {
             return false
         }
 

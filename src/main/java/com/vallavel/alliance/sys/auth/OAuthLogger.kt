@@ -28,18 +28,23 @@ object OAuthLogger {
      */
     fun d(
         message: String,
-        event: String,
+        event: String? = null,
         file: String? = null,
-        extraData: Map<String, Any?> = emptyMap()
+        extraData: Map<String, Any?> = emptyMap(),
+        payload: Map<String, Any?> = emptyMap(),
+        tag: String? = null,
+        fileName: String? = null,
+        logData: Map<String, Any?> = emptyMap()
     ) {
+        val extraData = extraData + payload + logData
         // A "provider" string in extraData takes precedence over the configured tag, so entries
         // are grouped per provider; w and e follow the same rule.
-        val loggerTag = extraData.getAsString("provider") ?: tag
+        val loggerTag = extraData.getAsString("provider") ?: this.tag
         LogStash.d(
             message = message,
-            file = file,
+            file = file ?: fileName,
             tag = DEFAULT_TAG,
-            event = event,
+            event = event ?: tag,
             loggerTag = loggerTag,
             extraData = extraData
         )
@@ -47,16 +52,21 @@ object OAuthLogger {
 
     fun w(
         message: String,
-        event: String,
+        event: String? = null,
         file: String? = null,
-        extraData: Map<String, Any?> = emptyMap()
+        extraData: Map<String, Any?> = emptyMap(),
+        payload: Map<String, Any?> = emptyMap(),
+        tag: String? = null,
+        fileName: String? = null,
+        logData: Map<String, Any?> = emptyMap()
     ) {
-        val loggerTag = extraData.getAsString("provider") ?: tag
+        val extraData = extraData + payload + logData
+        val loggerTag = extraData.getAsString("provider") ?: this.tag
         LogStash.w(
             message = message,
-            file = file,
+            file = file ?: fileName,
             tag = DEFAULT_TAG,
-            event = event,
+            event = event ?: tag,
             loggerTag = loggerTag,
             extraData = extraData
         )
@@ -64,19 +74,29 @@ object OAuthLogger {
 
     fun e(
         message: String,
-        event: String,
+        event: String? = null,
         file: String? = null,
         throwable: Throwable? = null,
-        extraData: Map<String, Any?> = emptyMap()
+        extraData: Map<String, Any?> = emptyMap(),
+        payload: Map<String, Any?> = emptyMap(),
+        tag: String? = null,
+        fileName: String? = null,
+        logData: Map<String, Any?> = emptyMap(),
+        additionalData: Map<String, Any?> = emptyMap(),
+        exception: Throwable? = null,
+        logType: String? = null,
+        filePath: String? = null,
+        cause: Throwable? = null
     ) {
-        val loggerTag = extraData.getAsString("provider") ?: tag
+        val extraData = extraData + payload + logData + additionalData
+        val loggerTag = extraData.getAsString("provider") ?: this.tag
         LogStash.e(
             message = message,
-            file = file,
+            file = file ?: filePath ?: fileName,
             tag = DEFAULT_TAG,
-            event = event,
+            event = event ?: logType ?: tag,
             loggerTag = loggerTag,
-            throwable = throwable,
+            throwable = throwable ?: exception ?: cause,
             extraData = extraData
         )
     }

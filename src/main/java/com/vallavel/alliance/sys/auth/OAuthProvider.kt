@@ -136,7 +136,7 @@ class OAuthProvider(private val context: Context) {
                     idToken = tokenResponse.idToken,
                     expiresAt = tokenResponse.accessTokenExpirationTime,
                     scopes = tokenResponse.scope?.split(" ")?.toTypedArray(),
-                    redirectUri = response.request.redirectUri.toString()
+                    redirectUrl = response.request.redirectUri.toString()
                 )
                 // Must be set before fetchUserInfoAfterAuth runs, because its callback reads this
                 // field with !! and passes it to onResult.
@@ -161,8 +161,8 @@ class OAuthProvider(private val context: Context) {
                 // there is one.
                 onResult(
                     OAuthResult.failure(
-                        error = exception?.message ?: "Token exchange failed",
-                        redirectUri = response.request.redirectUri.toString()
+                        errorMessage = exception?.message ?: "Token exchange failed",
+                        redirectUrl = response.request.redirectUri.toString()
                     )
                 )
             }

@@ -11,7 +11,7 @@ interface SSOAuthProvider : ProviderBase {
     val providerName: String
         get() = "ticketmaster"
 
-    fun launchLogin(context: Context, args: Bundle? = null)
+    fun launchLogin(context: Context?, args: Bundle? = null)
     fun logout() {}
     /**
      * A null context is allowed here; the intent targets SSOActivity either way.
@@ -19,7 +19,7 @@ interface SSOAuthProvider : ProviderBase {
     fun getSSOScreenIntent(context: Context?): Intent =
         Intent(context, SSOActivity::class.java)
 
-    val isLoggedIn: Boolean
+    fun isLoggedIn(): Boolean
 
     fun logoutUserForInvalidAuthenticationToken() {
     }
@@ -28,7 +28,7 @@ interface SSOAuthProvider : ProviderBase {
      * Pushes the current isLoggedIn value, so call it after any login state change.
      */
     fun updateUserLoggedInState(){
-        UserPropertiesHelper.updatedLoggedInState (this.isLoggedIn)
+        UserPropertiesHelper.updatedLoggedInState (this.isLoggedIn())
     }
 
 }

@@ -1,0 +1,8 @@
+package com.vallavel.alliance.components.preference
+
+import com.vallavel.alliance.ui.activities.PlainScreenActivity
+
+/**
+ * The app's settings.
+ */
+class PreferencesActivity : PlainScreenActivity("Settings")

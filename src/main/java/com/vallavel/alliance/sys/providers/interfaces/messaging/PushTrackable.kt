@@ -1,0 +1,6 @@
+package com.vallavel.alliance.sys.providers.interfaces.messaging
+
+/**
+ * A provider that tracks push messages.
+ */
+interface PushTrackable

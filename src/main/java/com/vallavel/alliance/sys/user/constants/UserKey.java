@@ -1,0 +1,53 @@
+package com.vallavel.alliance.sys.user.constants;
+
+import java.util.Locale;
+
+/**
+ * Keys of the user's remote document; each key's text is its name in lower case.
+ */
+public final class UserKey {
+    private UserKey() {
+    }
+
+    private static String key(Enum<?> e) {
+        return e.name().toLowerCase(Locale.ROOT);
+    }
+
+    /** Top-level entries of the document. */
+    public enum Base {
+        USER_PROPERTIES, APP, TICKETMASTER;
+
+        public final String string = key(this);
+
+        public String getString() {
+            return string;
+        }
+    }
+
+    /** Entries under "user_properties". */
+    public enum UserProperties {
+        LOGGED_IN, LOGGED_INTO;
+
+        public final String string = key(this);
+
+        public String getString() {
+            return string;
+        }
+
+        /** The dotted path of an entry, for a field-path update. */
+        public static String getUpdateKey(String key) {
+            return Base.USER_PROPERTIES.string + "." + key;
+        }
+    }
+
+    /** Entry names used under several top-level entries. */
+    public enum Shared {
+        ACCESS_TAGS, LOGGED_IN;
+
+        public final String string = key(this);
+
+        public String getString() {
+            return string;
+        }
+    }
+}
