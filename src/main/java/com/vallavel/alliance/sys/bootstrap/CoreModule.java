@@ -4,10 +4,15 @@ import android.app.Application;
 import android.content.Context;
 
 import com.vallavel.alliance.data.AppPersonaProvider;
+import com.vallavel.alliance.sys.auth.OAuthForegroundRefresher;
 import com.vallavel.alliance.sys.bootstrap.helpers.EnvHelper;
 import com.vallavel.alliance.sys.providers.LanguageProvider;
+import com.vallavel.alliance.sys.providers.ProviderManager;
+import com.vallavel.alliance.sys.providers.RoutingProvider;
+import com.vallavel.alliance.sys.providers.SSOProvider;
 import com.vallavel.alliance.sys.providers.constants.AllianceEnv;
 import com.vallavel.alliance.sys.redux.Store;
+import com.vallavel.alliance.sys.user.UserProvider;
 
 /**
  * The platform's core. The Application starts it first ({@link #init}); the platform's classes
@@ -31,6 +36,12 @@ public final class CoreModule {
         mainStore = new Store();
         AppPersonaProvider.load(application);
         LanguageProvider.init(application);
+        // parts 5-6: the user, the providers and the router start afresh; tokens refresh on foreground
+        UserProvider.init(application);
+        ProviderManager.init(application);
+        RoutingProvider.init(application);
+        SSOProvider.init();
+        application.registerActivityLifecycleCallbacks(new OAuthForegroundRefresher());
         initialized = true;
     }
 

@@ -17,6 +17,10 @@ object PreferenceUtil {
     fun getString(key: String, default: String?): String? = preferences.getString(key, default)
 
     @JvmStatic
+    @JvmOverloads
+    fun getLong(key: String, default: Long = 0L): Long = preferences.getLong(key, default)
+
+    @JvmStatic
     fun contains(key: String): Boolean = preferences.contains(key)
 
     /**

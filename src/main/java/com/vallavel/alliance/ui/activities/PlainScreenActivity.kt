@@ -6,6 +6,8 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 
+import com.vallavel.alliance.sys.auth.OAuthHelper
+
 /**
  * The plain form of the screens that the router opens by class: it shows the component key (or
  * tracking name) from its extras, else its own title, as its title.
@@ -18,6 +20,8 @@ open class PlainScreenActivity(private val defaultTitle: String? = null) : AppCo
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         title = screenTitle
+        // A web view screen's pages are signed in with the signed-in OAuth providers' cookies
+        if (intent.hasExtra("webview_type")) OAuthHelper.setCookiesForLoggedInProviders { }
         setContentView(TextView(this).apply {
             text = screenTitle
             gravity = Gravity.CENTER

@@ -20,9 +20,12 @@ object UserHelper {
     @JvmStatic
     fun serializeToString(providerData: Map<String, ProviderData>): String = gson.toJson(providerData)
 
-    private inline fun <reified T> parse(json: String?): T? = try {
-        gson.fromJson<T>(json ?: return null, object : TypeToken<T>() {}.type)
-    } catch (e: Exception) {
-        null
+    private inline fun <reified T> parse(json: String?): T? {
+        if (json == null) return null
+        return try {
+            gson.fromJson<T>(json, object : TypeToken<T>() {}.type)
+        } catch (e: Exception) {
+            null
+        }
     }
 }

@@ -156,7 +156,7 @@ abstract class PitchActivityBase : AppCompatActivity() {
             intent.putExtras(bundle)
             startActivity(intent)
 
-        }
+        } else Unit
     } catch (e: Exception) {
         Timber.e("There was an error with the SSO button press", e)
     }.run {
