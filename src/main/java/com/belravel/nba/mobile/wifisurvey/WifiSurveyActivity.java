@@ -390,7 +390,7 @@ public class WifiSurveyActivity extends YinzMenuActivity implements View.OnClick
                 // single byte, getByAddress throws UnknownHostException. ipAddress then stays null
                 // and is left out of the JSON.
                 InetAddress inetAddress = InetAddress.getByAddress(
-                        BigInteger.valueOf(wifiInfo.getIpAddress()).toByteArray()
+                        BigInteger.valueOf(Integer.reverseBytes(wifiInfo.getIpAddress())).toByteArray()
                 );
                 surveyResponse.ipAddress =  inetAddress.getHostAddress();
             } catch (UnknownHostException e) {
@@ -667,14 +667,14 @@ public class WifiSurveyActivity extends YinzMenuActivity implements View.OnClick
                         .followRedirects(true)
                         .callTimeout(testTimeOutMS, TimeUnit.MILLISECONDS)
                         .build();
-                // The downloaded payload and its content type are reused, so both directions move
-                // the same number of bytes.
-                RequestBody body = RequestBody.create(speedTestStatus.dataContentType, speedTestStatus.data);
-                Request request = new Request.Builder().url(url).post(body).build();
                 Response response = null;
-                long uploadStartTimeMillis = SystemClock.elapsedRealtime();
-                uploadCall = client.newCall(request);
                 try {
+                    // The downloaded payload and its content type are reused, so both directions
+                    // move the same number of bytes.
+                    RequestBody body = RequestBody.create(speedTestStatus.dataContentType, speedTestStatus.data);
+                    Request request = new Request.Builder().url(url).post(body).build();
+                    long uploadStartTimeMillis = SystemClock.elapsedRealtime();
+                    uploadCall = client.newCall(request);
                     response = uploadCall.execute();
                     speedTestStatus.uploadErrorCode = response.code();
                     speedTestStatus.uploadErrorMessage = response.message();

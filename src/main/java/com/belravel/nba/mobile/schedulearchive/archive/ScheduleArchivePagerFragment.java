@@ -129,10 +129,13 @@ public class ScheduleArchivePagerFragment
         // are rebuilt when the adapter's data changes.
         tabLayout.setupWithViewPager(viewPager, true);
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            final View child = tabLayout.getChildAt(i);
-            if (child instanceof TextView) {
-                final TextView tabTextView = (TextView) child;
-                tabTextView.setTypeface(FontService.primaryRegular(), Typeface.NORMAL);
+            final ViewGroup tabView = tabLayout.getTabAt(i).view;
+            for (int j = 0; j < tabView.getChildCount(); j++) {
+                final View child = tabView.getChildAt(j);
+                if (child instanceof TextView) {
+                    final TextView tabTextView = (TextView) child;
+                    tabTextView.setTypeface(FontService.primaryRegular(), Typeface.NORMAL);
+                }
             }
         }
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
