@@ -4,8 +4,14 @@ import android.app.Application;
 import android.content.Context;
 
 import com.vallavel.alliance.data.AppPersonaProvider;
+import com.vallavel.alliance.sdks.adobe.providers.AdobeProvider;
+import com.vallavel.alliance.sdks.rover.providers.RoverCredentialManager;
+import com.vallavel.alliance.sdks.ticketmaster2.provider.TicketmasterIgniteProvider;
+import com.vallavel.alliance.sdks.ticketmaster2.provider.TicketmasterInitializer;
+import com.vallavel.alliance.sdks.venuenext.providers.VenueNextProvider;
 import com.vallavel.alliance.sys.auth.OAuthForegroundRefresher;
 import com.vallavel.alliance.sys.bootstrap.helpers.EnvHelper;
+import com.vallavel.alliance.sys.logging.LogzIoRemoteLogger;
 import com.vallavel.alliance.sys.providers.LanguageProvider;
 import com.vallavel.alliance.sys.providers.ProviderManager;
 import com.vallavel.alliance.sys.providers.RoutingProvider;
@@ -13,6 +19,13 @@ import com.vallavel.alliance.sys.providers.SSOProvider;
 import com.vallavel.alliance.sys.providers.constants.AllianceEnv;
 import com.vallavel.alliance.sys.redux.Store;
 import com.vallavel.alliance.sys.user.UserProvider;
+
+import io.rover.sdk.core.Rover;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * The platform's core. The Application starts it first ({@link #init}); the platform's classes
@@ -22,6 +35,9 @@ public final class CoreModule {
     public static Context appContext;
     public static AllianceEnv env = new AllianceEnv();
     public static Store mainStore = new Store();
+    /** Work that outlives any screen (part 8: the ticketing SDK's start and token reads). */
+    public static final CoroutineScope applicationScope =
+            CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault()));
     private static boolean initialized = false;
 
     private CoreModule() {
@@ -42,6 +58,26 @@ public final class CoreModule {
         RoutingProvider.init(application);
         SSOProvider.init();
         application.registerActivityLifecycleCallbacks(new OAuthForegroundRefresher());
+        // part 8: the SDK providers that the build includes
+        if (env.getIncludes().getLogz()) {
+            LogzIoRemoteLogger.INSTANCE.start();
+        }
+        if (env.getIncludes().getAdobe()) {
+            AdobeProvider.init(application);
+            AdobeProvider.onPostStartup(application);
+            AdobeProvider.onPostDataStartup(application);
+        }
+        if (env.getIncludes().getVenueNext()) {
+            VenueNextProvider.init(application);
+        }
+        if (env.getIncludes().getTicketmaster()) {
+            TicketmasterIgniteProvider.onContextInit(application);
+            application.registerActivityLifecycleCallbacks(new TicketmasterInitializer());
+        }
+        if (env.getIncludes().getRover()) {
+            Rover.initialize(env.getRoverParameters().getToken());
+            ProviderManager.addProviderWithKey("rover", new RoverCredentialManager());
+        }
         initialized = true;
     }
 

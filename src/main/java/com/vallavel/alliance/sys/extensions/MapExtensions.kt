@@ -25,3 +25,5 @@ fun MutableMap<String, Any?>.getAsMutableMap(key: String): MutableMap<String, An
 fun Map<String, Any?>.getAsList(key: String): List<String> = (this[key] as? List<*>)?.filterIsInstance<String>().orEmpty()
 
 fun Map<String, Any?>.getAsTimestamp(key: String): Timestamp? = this[key] as? Timestamp
+
+fun Map<String, Any?>.getAsBoolean(key: String): Boolean = this[key] as? Boolean ?: false

@@ -55,6 +55,18 @@ object LogStash {
             val where = listOfNotNull(file ?: fileName, function ?: methodName).joinToString(".")
             Timber.tag((tag ?: loggerTag ?: "LogStash").toString())
                 .log(priority, throwable ?: t ?: exception, if (where.isEmpty()) message else "[$where] $message")
+            // part 8: the line also goes to the remote log (a no-op until it is started)
+            val details = listOf(stashData, additionalProperties, additionalData, extraData, extras, properties, data)
+                .fold(mutableMapOf<String, Any>()) { all, map -> map?.forEach { (k, v) -> if (v != null) all[k] = v }; all }
+            mapOf("tag" to (tag ?: loggerTag), "category" to category, "component" to component, "event_name" to eventName,
+                "tab" to tab, "public_label" to publicLabel, "partner_tag" to (partnerTag ?: partner), "event_type" to eventType,
+                "memo" to memo, "breadcrumb" to breadcrumb, "domain" to domain, "location" to location, "provider" to provider)
+                .forEach { (k, v) -> if (v != null) details[k] = v.toString() }
+            LogzIoRemoteLogger.log(PRIORITY_NAMES.getValue(priority), message.orEmpty(), (file ?: fileName)?.toString(),
+                (function ?: methodName)?.toString(), service?.toString(), event?.toString(), contextTag?.toString(),
+                throwable = throwable ?: t ?: exception, extraData = details)
         }
     }
+
+    private val PRIORITY_NAMES = mapOf(Log.VERBOSE to "verbose", Log.DEBUG to "debug", Log.INFO to "info", Log.WARN to "warn", Log.ERROR to "error")
 }

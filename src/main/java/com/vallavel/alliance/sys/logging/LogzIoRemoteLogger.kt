@@ -67,7 +67,7 @@ object LogzIoRemoteLogger {
     fun start() {
         val httpsRequestConfiguration: HttpsRequestConfiguration =
             HttpsRequestConfiguration.builder()
-                .setLogzioListenerUrl("https://listener.logz.io:8071")
+                .setLogzioListenerUrl(CoreModule.env.logzParameters.listenerUrl)
                 .setLogzioType("java") // The log type you'll use with this specific sender instance
                 .setLogzioToken(CoreModule.env.logzParameters.token)
                 .build()
@@ -215,8 +215,8 @@ object LogzIoRemoteLogger {
         jsonObject.addProperty(UserKey.Base.FCM_TOKEN.string, UserProvider.fcmToken)
         jsonObject.addProperty(UserKey.App.PUSH_TOPICS.string, UserProvider.pushTopics.joinToString(","))
 
-        jsonObject.addProperty(MEDIA_LANGUAGE, LanguageProvider.mediaLanguageCodeFromPersona.rawValue)
-        jsonObject.addProperty(CONFIG_LANGUAGE, LanguageProvider.currentConfigLanguage)
+        jsonObject.addProperty(MEDIA_LANGUAGE, LanguageProvider.getMediaLanguageCodeFromPersona().rawValue)
+        jsonObject.addProperty(CONFIG_LANGUAGE, LanguageProvider.getCurrentConfigLanguage())
         jsonObject.addProperty(DEVICE_LOCALE, Locale.getDefault().toString())
 
         jsonObject.addProperty(LOCATION_STATE, UserProvider.locationState)

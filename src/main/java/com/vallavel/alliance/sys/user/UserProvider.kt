@@ -3,9 +3,11 @@ package com.vallavel.alliance.sys.user
 import android.content.Context
 
 import com.vallavel.alliance.sys.bootstrap.CoreModule
+import com.vallavel.alliance.sys.extensions.getAsList
 import com.vallavel.alliance.sys.extensions.getAsMap
 import com.vallavel.alliance.sys.extensions.getAsMutableMap
 import com.vallavel.alliance.sys.extensions.getAsString
+import com.vallavel.alliance.sys.privacy.util.AlliancePrivacyUtil
 import com.vallavel.alliance.sys.user.constants.UserKey
 
 /**
@@ -73,4 +75,35 @@ object UserProvider {
     /** The user's tags; none are kept here. */
     @JvmStatic
     fun getTags(): List<String> = emptyList()
+
+    // part 8: what the SDK providers and the remote logger read of the user's document
+    @JvmStatic
+    val isLoggedIn: Boolean
+        get() = loggedIn
+
+    private fun property(key: String) = firebaseUserData.getAsMap(UserKey.Base.USER_PROPERTIES.string).getAsString(key)
+
+    @JvmStatic val firstName: String? get() = property(User.UserParams.FIRST_NAME)
+    @JvmStatic val lastName: String? get() = property(User.UserParams.LAST_NAME)
+    @JvmStatic val email: String? get() = property(User.UserParams.EMAIL)
+    @JvmStatic val ticketingId: String? get() = property(User.UserParams.TICKETING_ID)
+    @JvmStatic val locationState: String? get() = property("location_state")
+    @JvmStatic val locationCountry: String? get() = property("location_country")
+
+    @JvmStatic val adId: String? get() = firebaseUserData.getAsString(UserKey.Base.ADVERTISING_ID.string)
+    @JvmStatic val installationId: String? get() = firebaseUserData.getAsString(UserKey.Base.INSTALLATION_ID.string)
+    @JvmStatic val analyticsId: String? get() = firebaseUserData.getAsString(UserKey.Base.ANALYTICS_ID.string)
+    @JvmStatic val firebaseId: String? get() = firebaseUserData.getAsString(UserKey.Base.FIREBASE_ID.string)
+    @JvmStatic val fcmToken: String? get() = firebaseUserData.getAsString(UserKey.Base.FCM_TOKEN.string)
+
+    @JvmStatic
+    val pushTopics: List<String>
+        get() = firebaseUserData.getAsMap(UserKey.Base.APP.string).getAsList(UserKey.App.PUSH_TOPICS.string)
+
+    @JvmStatic
+    fun getAudiences(): List<String> = firebaseUserData.getAsMap(UserKey.Base.APP.string).getAsList(UserKey.App.AUDIENCES.string)
+
+    /** The user's consent choices. */
+    @JvmStatic
+    fun getPrivacyState(): String = AlliancePrivacyUtil.getPrivacyString()
 }

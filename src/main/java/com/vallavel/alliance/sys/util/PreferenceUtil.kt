@@ -21,6 +21,9 @@ object PreferenceUtil {
     fun getLong(key: String, default: Long = 0L): Long = preferences.getLong(key, default)
 
     @JvmStatic
+    fun getBoolean(key: String, default: Boolean): Boolean = preferences.getBoolean(key, default)
+
+    @JvmStatic
     fun contains(key: String): Boolean = preferences.contains(key)
 
     /**

@@ -519,9 +519,9 @@ class AdobeProvider(context: Context) : LaunchableSdkProvider, DeepLinkable, Ver
                 adobeProvider = AdobeProvider(context.applicationContext)
             }
 
-            ProviderManager.addSdkProvider(providerKey = "adobe", sdkProvider = adobeProvider)
-            ProviderManager.registerDeepLinkable(providerKey = "adobe_checker", deepLinkable = adobeProvider)
-            ProviderManager.registerDeepLinkable(providerKey = "adobe_assurance", deepLinkable = adobeProvider)
+            ProviderManager.addSdkProvider(key = "adobe", sdk = adobeProvider)
+            ProviderManager.registerDeepLinkable(key = "adobe_checker", deeplinkable = adobeProvider)
+            ProviderManager.registerDeepLinkable(key = "adobe_assurance", deeplinkable = adobeProvider)
 
             FCMProviderManager.registerReceiverWithPriority(priority = 4, receiver = adobeProvider)
         }

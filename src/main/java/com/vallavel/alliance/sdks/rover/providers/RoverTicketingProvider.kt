@@ -21,7 +21,7 @@ import timber.log.Timber
 class RoverTicketingProvider : TicketingCredentialManager {
     override fun setCredentials(
         source: TicketingProvider,
-        memberId: String,
+        memberId: String?,
         firstName: String?,
         lastName: String?,
         email: String?,

@@ -26,7 +26,7 @@ class AlliancePrePurchaseAnalyticsListener : TMPrePurchaseUserAnalyticsListener 
      */
     override fun onMenuItemSelected(
         menuItem: TMPrePurchaseMenuItem,
-        type: TMPageType,
+        type: TMPageType?,
         entity: DiscoveryAbstractEntity?,
         data: String?
     ) {

@@ -37,13 +37,13 @@ class AlliancePurchaseUserAnalyticsListener(private val mCameFrom: String? = nul
         // checkout true, which is how the two stages differ in the dispatched data.
         CoreModule.getMainStore().dispatchMainThread(
             PurchaseInteractionAction(
-                cartStarted = false,
-                checkoutStarted = false,
+                isMobileOrder = false,
+                isCheckout = false,
                 eventId = event.discoveryID,
                 eventName = event.name,
-                eventDate = date,
-                performerId = attraction.id,
-                performerName = attraction.name,
+                date = date,
+                attractionId = attraction.id,
+                attractionName = attraction.name,
                 cameFrom = mCameFrom,
                 venueId = venue.id,
                 venueName = venue.name
@@ -90,13 +90,13 @@ class AlliancePurchaseUserAnalyticsListener(private val mCameFrom: String? = nul
         val items = listOf(GAItem(id = event.discoveryID, name = event.name))
         CoreModule.getMainStore().dispatchMainThread(
             PurchaseInteractionAction(
-                cartStarted = false,
-                checkoutStarted = true,
+                isMobileOrder = false,
+                isCheckout = true,
                 eventId = event.discoveryID,
                 eventName = event.name,
-                eventDate = date,
-                performerId = attraction.id,
-                performerName = attraction.name,
+                date = date,
+                attractionId = attraction.id,
+                attractionName = attraction.name,
                 cameFrom = mCameFrom,
                 venueId = venue.id,
                 venueName = venue.name
@@ -207,15 +207,12 @@ class AlliancePurchaseUserAnalyticsListener(private val mCameFrom: String? = nul
         Timber.v("onTicketPurchased ${event.name} ${order.basePriceTotal}")
         CoreModule.getMainStore().dispatchMainThread(
             PurchaseCompleteAction(
-                cartStarted = false,
+                isMobileOrder = false,
                 orderId = order.identifier,
                 isResale = order.isResale,
                 quantity = order.ticketQuantity?.toLong(),
                 basePriceTotal = order.basePriceTotal,
-                total = order.grandTotal,
-                systemFees = null,
-                employeePurchase = null,
-                transactionAffiliation = null,
+                grandTotal = order.grandTotal,
                 cameFrom = mCameFrom,
                 currencyCode = order.currencyCode
             )

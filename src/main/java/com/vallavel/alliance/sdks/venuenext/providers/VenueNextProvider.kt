@@ -36,7 +36,7 @@ class VenueNextProvider(context: Context) : LaunchableSdkProvider, DeepLinkable 
     var hasInitialized = false
 
     private val mSSOListener = object : SSOListener {
-        override fun launchLoyaltyService(context: Context?) {
+        override fun launchLoyaltyService(context: Context) {
             // A loyalty request from SSO is routed through launch with a wallet destination, like
             // any other launch.
             launch(context, Bundle().apply {
@@ -215,7 +215,7 @@ class VenueNextProvider(context: Context) : LaunchableSdkProvider, DeepLinkable 
         // when getAppAndPersona invokes it.
         AppPersonaProvider.getAppAndPersona { _, _ ->
             val intent = Intent(context, VenueActivity::class.java)
-            intent.data = Uri.parse(args?.getString("data_uri"))
+            args?.getString("data_uri")?.let { intent.data = Uri.parse(it) }
             intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
 
             val groupUuid = args?.getString("group_uuid")

@@ -234,7 +234,10 @@ object EnvHelper {
         // includes.logz is true only for a non-blank LOGZ_TOKEN, so this branch reads a value
         // already known to be present.
         return if (includes.logz) {
-            LogzParameters(token = ResourceProvider.getStringNotNull("LOGZ_TOKEN"))
+            LogzParameters(
+                token = ResourceProvider.getStringNotNull("LOGZ_TOKEN"),
+                listenerUrl = ResourceProvider.getString("LOGZ_LISTENER_URL") ?: LogzParameters().listenerUrl
+            )
         } else {
             LogzParameters()
         }

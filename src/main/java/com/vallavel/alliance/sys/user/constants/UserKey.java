@@ -15,7 +15,9 @@ public final class UserKey {
 
     /** Top-level entries of the document. */
     public enum Base {
-        USER_PROPERTIES, APP, TICKETMASTER;
+        USER_PROPERTIES, APP, TICKETMASTER,
+        // part 8: the device's ids, read by the remote logger
+        ADVERTISING_ID, INSTALLATION_ID, ANALYTICS_ID, FIREBASE_ID, FCM_TOKEN;
 
         public final String string = key(this);
 
@@ -43,6 +45,17 @@ public final class UserKey {
     /** Entry names used under several top-level entries. */
     public enum Shared {
         ACCESS_TAGS, LOGGED_IN;
+
+        public final String string = key(this);
+
+        public String getString() {
+            return string;
+        }
+    }
+
+    /** Entries under "app" (part 8). */
+    public enum App {
+        PUSH_TOPICS, AUDIENCES;
 
         public final String string = key(this);
 

@@ -144,7 +144,7 @@ internal class MenuDelegateImpl(
         discoveryEvent?.let {
             // Share text and URL are joined by one space, so text "T" and URL "U" give "T U".
             // Nothing is emitted until an event is set.
-            shareText = "${tmPurchaseSharingListener?.getShareTextForEvent(it)} $shareUrl"
+            shareText = "${tmPurchaseSharingListener?.getShareTextForEvent(it) ?: ""} $shareUrl"
             shareMutableLiveData.value = shareText
         }
     }

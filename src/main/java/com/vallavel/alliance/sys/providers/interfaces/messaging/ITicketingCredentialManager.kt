@@ -1,6 +1,10 @@
 package com.vallavel.alliance.sys.providers.interfaces.messaging
 
+import com.vallavel.alliance.sys.providers.interfaces.TicketingCredentialManager
+
 /**
- * A provider that holds ticketing credentials.
+ * A provider that holds ticketing credentials, through its credential manager.
  */
-interface ITicketingCredentialManager
+interface ITicketingCredentialManager {
+    fun getTicketingProvider(): TicketingCredentialManager
+}

@@ -5,4 +5,8 @@ package com.vallavel.alliance.sys.providers.interfaces.messaging
  */
 interface MessageInboxProvider {
     var supportsInboxCount: Boolean
+
+    /** An inbox without read states has nothing to mark. */
+    fun markAllMessagesAsRead() {
+    }
 }
