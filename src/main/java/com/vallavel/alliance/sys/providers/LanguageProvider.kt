@@ -38,13 +38,13 @@ class LanguageProvider private constructor(context: Context) {
     } catch (e: Resources.NotFoundException) {
         key
     }.let {
-        if (!shouldUppercase) it else it.toUpperCase(Locale.getDefault())
+        if (!shouldUppercase) it else it.uppercase(Locale.getDefault())
     }
 
     private fun getStringImpl(@StringRes resId: Int, shouldUppercase: Boolean): String = mAppContext
             .getString(resId)
             .let {
-                if (!shouldUppercase) it else it.toUpperCase(Locale.getDefault())
+                if (!shouldUppercase) it else it.uppercase(Locale.getDefault())
             }
 
     fun checkForLanguageChange() {
@@ -93,7 +93,7 @@ class LanguageProvider private constructor(context: Context) {
      * DEFAULT_LANGUAGE. With "en,fr", locale "fr" gives "fr" and locale "de" gives "en".
      */
     fun getSupportedConfigLocaleLanguage(locale: Locale = Locale.getDefault()): String {
-        val list = splitToSet(CoreModule.env.appParameters.supportedLanguages, ",")?.map {
+        val list = CoreModule.env.appParameters.supportedLanguages.splitToSet(",")?.map {
             it.lowercase()
         }
 
