@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.vallavel.alliance.data.AppPersonaProvider;
+import com.vallavel.alliance.reactnativebridge.AllianceReactPackage;
 import com.vallavel.alliance.sys.auth.OAuthForegroundRefresher;
 import com.vallavel.alliance.sys.bootstrap.helpers.EnvHelper;
 import com.vallavel.alliance.sys.providers.LanguageProvider;
@@ -59,5 +60,10 @@ public final class CoreModule {
 
     public static Store getMainStore() {
         return mainStore;
+    }
+
+    // part 7: the app's React Native package, where providers register their view managers
+    public static AllianceReactPackage getRnViewProvider() {
+        return AllianceReactPackage.INSTANCE;
     }
 }

@@ -25,3 +25,8 @@ fun MutableMap<String, Any?>.getAsMutableMap(key: String): MutableMap<String, An
 fun Map<String, Any?>.getAsList(key: String): List<String> = (this[key] as? List<*>)?.filterIsInstance<String>().orEmpty()
 
 fun Map<String, Any?>.getAsTimestamp(key: String): Timestamp? = this[key] as? Timestamp
+
+// part 7: typed reads for the app's properties
+fun Map<String, Any?>.getAsMutableList(key: String): MutableList<String> = getAsList(key).toMutableList()
+
+fun Map<String, Any?>.getAsNullableBoolean(key: String): Boolean? = this[key] as? Boolean

@@ -1,5 +1,7 @@
 package com.vallavel.alliance.sys.redux
 
+import com.vallavel.alliance.sdks.firebasefirestore.FirebaseFirestoreProvider
+import com.vallavel.alliance.sys.redux.actions.UpdateFirestoreUserDataWithFieldPaths
 import java.util.Collections
 
 /**
@@ -11,5 +13,9 @@ class Store {
 
     fun dispatch(action: Any) {
         actions.add(action)
+        // part 7: field-path writes go on to the user's document
+        if (action is UpdateFirestoreUserDataWithFieldPaths) {
+            FirebaseFirestoreProvider.updateWithFieldPaths(action.updateWithFieldPaths)
+        }
     }
 }

@@ -1,6 +1,10 @@
 package com.vallavel.alliance.sys.user
 
+import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 
 import com.vallavel.alliance.sys.bootstrap.CoreModule
 import com.vallavel.alliance.sys.extensions.getAsMap
@@ -73,4 +77,22 @@ object UserProvider {
     /** The user's tags; none are kept here. */
     @JvmStatic
     fun getTags(): List<String> = emptyList()
+
+    // part 7: the app's properties
+    @JvmStatic
+    fun notificationsEnabled(): Boolean =
+        NotificationManagerCompat.from(CoreModule.getAppContext()).areNotificationsEnabled()
+
+    @JvmStatic
+    fun locationEnabled(): Boolean = listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        .any { ContextCompat.checkSelfPermission(CoreModule.getAppContext(), it) == PackageManager.PERMISSION_GRANTED }
+
+    @JvmStatic
+    val accessTags: List<String>
+        get() = getUser().accessTags
+
+    /** The blocks' keys of the document ("app.blocks"). */
+    @JvmStatic
+    val blocks: Map<String, Any?>
+        get() = firebaseUserData.getAsMap(UserKey.Base.APP.string).getAsMap(UserKey.App.BLOCKS.string)
 }

@@ -50,4 +50,24 @@ public final class UserKey {
             return string;
         }
     }
+
+    // part 7
+    /** Entries under "app". */
+    public enum App {
+        VERSION, NOTIFICATIONS_ON, LOCATION_ON, OS, RELEASE_ID, LOCALE, CONNECTION_TYPE, LANGUAGE,
+        BUILD_NAME, CARRIER_NAME, LAST_CONFIG_UPDATE, BLOCKS, PUSH_TOPICS, PRIVACY_STATE,
+        LOGGING_VERBOSITY, HIVEMIND_TAGS, RULE_TAGS, REMOTECONFIG_TAGS, AUDIENCES, URL_AUDIENCES,
+        LAST_OPENED;
+
+        public final String string = key(this);
+
+        public String getString() {
+            return string;
+        }
+
+        /** The dotted path of an entry, for a field-path update. */
+        public static String getUpdateKey(String key) {
+            return Base.APP.string + "." + key;
+        }
+    }
 }
