@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.vallavel.alliance.data.AppPersonaProvider;
+import com.vallavel.alliance.reactnativebridge.AllianceReactPackage;
 import com.vallavel.alliance.sdks.adobe.providers.AdobeProvider;
 import com.vallavel.alliance.sdks.rover.providers.RoverCredentialManager;
 import com.vallavel.alliance.sdks.ticketmaster2.provider.TicketmasterIgniteProvider;
@@ -95,5 +96,10 @@ public final class CoreModule {
 
     public static Store getMainStore() {
         return mainStore;
+    }
+
+    // part 7: the app's React Native package, where providers register their view managers
+    public static AllianceReactPackage getRnViewProvider() {
+        return AllianceReactPackage.INSTANCE;
     }
 }

@@ -27,3 +27,8 @@ fun Map<String, Any?>.getAsList(key: String): List<String> = (this[key] as? List
 fun Map<String, Any?>.getAsTimestamp(key: String): Timestamp? = this[key] as? Timestamp
 
 fun Map<String, Any?>.getAsBoolean(key: String): Boolean = this[key] as? Boolean ?: false
+
+// part 7: typed reads for the app's properties
+fun Map<String, Any?>.getAsMutableList(key: String): MutableList<String> = getAsList(key).toMutableList()
+
+fun Map<String, Any?>.getAsNullableBoolean(key: String): Boolean? = this[key] as? Boolean

@@ -1,13 +1,16 @@
 package com.vallavel.alliance.sys.user
 
+import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 
 import com.vallavel.alliance.sys.bootstrap.CoreModule
 import com.vallavel.alliance.sys.extensions.getAsList
 import com.vallavel.alliance.sys.extensions.getAsMap
 import com.vallavel.alliance.sys.extensions.getAsMutableMap
 import com.vallavel.alliance.sys.extensions.getAsString
-import com.vallavel.alliance.sys.privacy.util.AlliancePrivacyUtil
 import com.vallavel.alliance.sys.user.constants.UserKey
 
 /**
@@ -76,6 +79,24 @@ object UserProvider {
     @JvmStatic
     fun getTags(): List<String> = emptyList()
 
+    // part 7: the app's properties
+    @JvmStatic
+    fun notificationsEnabled(): Boolean =
+        NotificationManagerCompat.from(CoreModule.getAppContext()).areNotificationsEnabled()
+
+    @JvmStatic
+    fun locationEnabled(): Boolean = listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        .any { ContextCompat.checkSelfPermission(CoreModule.getAppContext(), it) == PackageManager.PERMISSION_GRANTED }
+
+    @JvmStatic
+    val accessTags: List<String>
+        get() = getUser().accessTags
+
+    /** The blocks' keys of the document ("app.blocks"). */
+    @JvmStatic
+    val blocks: Map<String, Any?>
+        get() = firebaseUserData.getAsMap(UserKey.Base.APP.string).getAsMap(UserKey.App.BLOCKS.string)
+
     // part 8: what the SDK providers and the remote logger read of the user's document
     @JvmStatic
     val isLoggedIn: Boolean
@@ -103,7 +124,8 @@ object UserProvider {
     @JvmStatic
     fun getAudiences(): List<String> = firebaseUserData.getAsMap(UserKey.Base.APP.string).getAsList(UserKey.App.AUDIENCES.string)
 
-    /** The user's consent choices. */
+    /** The user's consent by category ("app.privacy_state"). */
     @JvmStatic
-    fun getPrivacyState(): String = AlliancePrivacyUtil.getPrivacyString()
+    fun getPrivacyState(): Map<String, Any?> =
+        firebaseUserData.getAsMap(UserKey.Base.APP.string).getAsMap(UserKey.App.PRIVACY_STATE.string)
 }
