@@ -27,7 +27,8 @@ unpack() { # aar, classes dir
       # framework-res is API 29: resource folders for API 30+ go
       find "$d/res" -mindepth 1 -maxdepth 1 -type d -regex '.*-v3[0-9].*' -exec rm -rf {} +
       find "$d/res" -path '*/values*/*.xml' -exec sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
-      find "$d/res" -name '*.xml' -exec sed -i -e '/android:lStar/d' -e 's#<attr format="[^"]*" name="android:#<attr name="android:#g' {} +
+      # nor android:lStar (API 31); core's ColorStateListItem keeps its R field under an own attr
+      find "$d/res" -name '*.xml' -exec sed -i -e 's#<attr name="android:lStar"/>#<attr name="android_lStar" format="float"/>#' -e '/android:lStar/d' -e 's#<attr format="[^"]*" name="android:#<attr name="android:#g' {} +
       find "$d/res" -path '*/layout*/*.xml' -exec sed -i 's#"@id/#"@+id/#g' {} +
       # nor percentages as dimensions (material 3 shape sizes): a plain 0dp instead
       find "$d/res" -path '*/values*/*.xml' -exec sed -i -E 's#>[0-9.]+%</dimen>#>0dp</dimen>#g' {} +

@@ -1,22 +1,7 @@
 package com.belravel.nbamoji;
 
-import android.os.Bundle;
-import android.widget.TextView;
+import com.belravel.common.android.activity.PlainScreenActivity;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-/**
- * The emoji screen in its plainest form: the config server it is given as the title.
- */
-public class EmojiSelectionActivity extends AppCompatActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        String configServerUrl = getIntent().getStringExtra("YinzEmoji Config Server URL");
-        setTitle(configServerUrl);
-        TextView titleView = new TextView(this);
-        titleView.setText(configServerUrl);
-        setContentView(titleView);
-    }
+/** The emoji screen (given the config server). */
+public class EmojiSelectionActivity extends PlainScreenActivity {
 }

@@ -1,11 +1,9 @@
 package com.belravel.nba.mobile.media.photos;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.belravel.common.android.activity.PlainScreenActivity;
 
-/**
- * The photo gallery screen of the older design; only its gallery types are used.
- */
-public class PhotoThumbsActivity extends AppCompatActivity {
+/** The photo gallery screen of the older design; only its gallery types are used. */
+public class PhotoThumbsActivity extends PlainScreenActivity {
 
     public enum GalleryType {
         MEDIA

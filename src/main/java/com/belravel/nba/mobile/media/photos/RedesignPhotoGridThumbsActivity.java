@@ -1,8 +1,7 @@
 package com.belravel.nba.mobile.media.photos;
 
-/**
- * The grid variant of the photo gallery screen (Config.USE_REDESIGN_FEATURE_PAGES); in its
- * plainest form it shows the same as {@link RedesignPhotoThumbsActivity}.
- */
-public class RedesignPhotoGridThumbsActivity extends RedesignPhotoThumbsActivity {
+import com.belravel.common.android.activity.PlainScreenActivity;
+
+/** The grid photo gallery screen (given the gallery's id, name, type, date and path). */
+public class RedesignPhotoGridThumbsActivity extends PlainScreenActivity {
 }

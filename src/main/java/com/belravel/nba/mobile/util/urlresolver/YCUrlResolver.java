@@ -6,6 +6,20 @@ import android.content.Intent;
 import com.belravel.common.android.util.AbstractYcUrlResolver;
 import com.belravel.common.android.util.DLog;
 import com.belravel.common.android.util.YCUrl;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.ArchiveScheduleResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.CardHomeResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.DownloadFileResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.DraftResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.EmojiResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.ExternalAppResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.ExternalUrlActionResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.ExternalWebFeatureResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.FeedbackResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.GalleryResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.GameStatsBoxScoreResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.GeoGateActionResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.HomeResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.InternalBrowserResolver;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,9 +42,23 @@ public class YCUrlResolver {
         this.boxScoreActivityClass = boxScoreActivityClass;
     }
 
-    /** Makes the shared router for this start. */
+    /** Makes the shared router for this start, with the app's link resolvers. */
     public static void init(Class homeActivityClass, Class boxScoreActivityClass) {
         instance = new YCUrlResolver(homeActivityClass, boxScoreActivityClass);
+        instance.addFeatureResolver(new ArchiveScheduleResolver());
+        instance.addFeatureResolver(new CardHomeResolver());
+        instance.addFeatureResolver(new DownloadFileResolver());
+        instance.addFeatureResolver(new DraftResolver());
+        instance.addFeatureResolver(new EmojiResolver());
+        instance.addFeatureResolver(new ExternalAppResolver());
+        instance.addFeatureResolver(new ExternalWebFeatureResolver());
+        instance.addFeatureResolver(new FeedbackResolver());
+        instance.addFeatureResolver(new GalleryResolver());
+        instance.addFeatureResolver(new GameStatsBoxScoreResolver());
+        instance.addFeatureResolver(new HomeResolver());
+        instance.addFeatureResolver(new InternalBrowserResolver());
+        instance.addActionResolver(new ExternalUrlActionResolver());
+        instance.addActionResolver(new GeoGateActionResolver());
     }
 
     public static YCUrlResolver get() {
