@@ -177,7 +177,7 @@ class BlazeSdkModule(private val context: ReactApplicationContext) :
                 val moduleEvent = SdkModuleJsEvent.TriggerPlayerEventTriggered(
                     playerType = playerType,
                     sourceId = sourceId,
-                    playerEvent = event
+                    event = event
                 )
                 sendJsEvent(moduleEvent)
             } catch (e: Throwable) {
@@ -231,13 +231,13 @@ class BlazeSdkModule(private val context: ReactApplicationContext) :
             val momentStyleObj = options.getMap(KEY_INIT_DEFAULT_MOMENT_PLAYER_STYLE)
             val videoStyleObj = options.getMap(KEY_INIT_DEFAULT_VIDEO_PLAYER_STYLE)
 
-            val storyStyle = extractStoriesPlayerStyle(storyStyleObj, context)
+            val storyStyle = storyStyleObj.extractStoriesPlayerStyle(context)
             BlazeSDK.setDefaultStoryPlayerStyle(blazeStoryPlayerStyle = storyStyle)
 
-            val momentStyle = extractMomentsPlayerStyle(momentStyleObj, context)
+            val momentStyle = momentStyleObj.extractMomentsPlayerStyle(context)
             BlazeSDK.setDefaultMomentsPlayerStyle(blazeMomentsPlayerStyle = momentStyle)
 
-            val videoStyle = extractVideosPlayerStyle(videoStyleObj, context)
+            val videoStyle = videoStyleObj.extractVideosPlayerStyle(context)
             BlazeSDK.setDefaultVideosPlayerStyle(blazeVideosPlayerStyle = videoStyle)
 
         } catch (e: Exception) {
@@ -282,7 +282,7 @@ class BlazeSdkModule(private val context: ReactApplicationContext) :
             val storyId = options.getString(KEY_STORY_OPT_STORY_ID) ?: return promise.rejectWith("no story id")
             val pageId = options.getString(KEY_STORY_OPT_PAGE_ID)
             val playerStyleObj = options.getMap(KEY_ENTRY_POINT_PLAYER_THEME)
-            val playerStyle = extractStoriesPlayerStyle(playerStyleObj, context)
+            val playerStyle = playerStyleObj.extractStoriesPlayerStyle(context)
             val sourceString = options.getString("triggerSource")
             // A missing triggerSource and an unrecognised one both become ENTRYPOINT.
             val triggerSource = if (sourceString != null) {
@@ -310,7 +310,7 @@ class BlazeSdkModule(private val context: ReactApplicationContext) :
             val dataSource =
                 options.getMap(KEY_ENTRY_POINT_DATA_SOURCE)?.extractDataSource() ?: return promise.rejectWith("Error parsing data source for playStories")
             val playerStyleObj = options.getMap(KEY_ENTRY_POINT_PLAYER_THEME)
-            val playerStyle = extractStoriesPlayerStyle(playerStyleObj, context)
+            val playerStyle = playerStyleObj.extractStoriesPlayerStyle(context)
             val sourceString = options.getString("triggerSource")
             val triggerSource = if (sourceString != null) {
                 sourceString.getAsEntryPointTriggerSource() ?: BlazeEntryPointTriggerSource.ENTRYPOINT
@@ -349,7 +349,7 @@ class BlazeSdkModule(private val context: ReactApplicationContext) :
             // A missing momentId rejects and returns before the SDK is called.
             val momentId = options.getString(KEY_MOMENT_OPT_MOMENT_ID) ?: return promise.rejectWith("no moment id")
             val playerStyleObj = options.getMap(KEY_ENTRY_POINT_PLAYER_THEME)
-            val playerStyle = extractMomentsPlayerStyle(playerStyleObj, context)
+            val playerStyle = playerStyleObj.extractMomentsPlayerStyle(context)
             val sourceString = options.getString("triggerSource")
             val triggerSource = if (sourceString != null) {
                 sourceString.getAsEntryPointTriggerSource() ?: BlazeEntryPointTriggerSource.ENTRYPOINT
@@ -373,7 +373,7 @@ class BlazeSdkModule(private val context: ReactApplicationContext) :
             val dataSource =
                 options.getMap(KEY_ENTRY_POINT_DATA_SOURCE)?.extractDataSource() ?: return promise.rejectWith("Error parsing data source for playMoments")
             val playerStyleObj = options.getMap(KEY_ENTRY_POINT_PLAYER_THEME)
-            val playerStyle = extractMomentsPlayerStyle(playerStyleObj, context)
+            val playerStyle = playerStyleObj.extractMomentsPlayerStyle(context)
             val sourceString = options.getString("triggerSource")
             val triggerSource = if (sourceString != null) {
                 sourceString.getAsEntryPointTriggerSource() ?: BlazeEntryPointTriggerSource.ENTRYPOINT
@@ -411,7 +411,7 @@ class BlazeSdkModule(private val context: ReactApplicationContext) :
             // A missing videoId rejects and returns before the SDK is called.
             val videoId = options.getString(KEY_VIDEO_OPT_VIDEO_ID) ?: return promise.rejectWith("no video id")
             val playerStyleObj = options.getMap(KEY_ENTRY_POINT_PLAYER_THEME)
-            val playerStyle = extractVideosPlayerStyle(playerStyleObj, context)
+            val playerStyle = playerStyleObj.extractVideosPlayerStyle(context)
             val sourceString = options.getString("triggerSource")
             val triggerSource = if (sourceString != null) {
                 sourceString.getAsEntryPointTriggerSource() ?: BlazeEntryPointTriggerSource.ENTRYPOINT
@@ -435,7 +435,7 @@ class BlazeSdkModule(private val context: ReactApplicationContext) :
             val dataSource =
                 options.getMap(KEY_ENTRY_POINT_DATA_SOURCE)?.extractDataSource() ?: return promise.rejectWith("Error parsing data source for playVideos")
             val playerStyleObj = options.getMap(KEY_ENTRY_POINT_PLAYER_THEME)
-            val playerStyle = extractVideosPlayerStyle(playerStyleObj, context)
+            val playerStyle = playerStyleObj.extractVideosPlayerStyle(context)
             val sourceString = options.getString("triggerSource")
             val triggerSource = if (sourceString != null) {
                 sourceString.getAsEntryPointTriggerSource() ?: BlazeEntryPointTriggerSource.ENTRYPOINT

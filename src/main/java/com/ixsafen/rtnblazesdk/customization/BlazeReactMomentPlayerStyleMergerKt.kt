@@ -49,7 +49,7 @@ fun BlazeMomentsPlayerStyle.mergedWith(
     this.cta = this.cta.mergedWith(customMomentsPlayerStyle.cta, context)
     // Assigned only when the string parses, so an absent or malformed color keeps the base
     // background.
-    customMomentsPlayerStyle.backgroundColor.safeParseColor()?.let { this.backgroundColor = it }
+    safeParseColor(customMomentsPlayerStyle.backgroundColor)?.let { this.backgroundColor = it }
     this.headerGradient = this.headerGradient.mergedWith(customMomentsPlayerStyle.headerGradient)
     this.footerGradient = this.footerGradient.mergedWith(customMomentsPlayerStyle.footerGradient)
     this.seekBar = this.seekBar.mergedWith(customMomentsPlayerStyle.seekBar, context)
@@ -73,8 +73,8 @@ internal fun BlazeMomentsPlayerHeadingTextStyle.mergedWith(
     if (customMomentsHeadingTextStyle == null) return this
 
     this.textSize = customMomentsHeadingTextStyle.textSize ?: this.textSize
-    this.textColor = customMomentsHeadingTextStyle.textColor.safeParseColor() ?: this.textColor
-    this.fontResId = customMomentsHeadingTextStyle.font?.let { toFontResId(it, context) }
+    this.textColor = safeParseColor(customMomentsHeadingTextStyle.textColor) ?: this.textColor
+    this.fontResId = customMomentsHeadingTextStyle.font?.let { it.toFontResId(context) }
     this.contentSource =
         customMomentsHeadingTextStyle.contentSource?.mapToBlazeEnumClass() ?: this.contentSource
     this.isVisible = customMomentsHeadingTextStyle.isVisible ?: this.isVisible
@@ -88,8 +88,8 @@ internal fun BlazeMomentsPlayerBodyTextStyle.mergedWith(
     if (customMomentsBodyTextStyle == null) return this
 
     this.textSize = customMomentsBodyTextStyle.textSize ?: this.textSize
-    this.textColor = customMomentsBodyTextStyle.textColor.safeParseColor() ?: this.textColor
-    this.fontResId = customMomentsBodyTextStyle.font?.let { toFontResId(it, context) }
+    this.textColor = safeParseColor(customMomentsBodyTextStyle.textColor) ?: this.textColor
+    this.fontResId = customMomentsBodyTextStyle.font?.let { it.toFontResId(context) }
     this.contentSource = customMomentsBodyTextStyle.contentSource?.mapToBlazeEnumClass() ?: this.contentSource
     this.isVisible = customMomentsBodyTextStyle.isVisible ?: this.isVisible
     return this
@@ -103,29 +103,24 @@ internal fun BlazeMomentsPlayerButtonsStyle.mergedWith(
 
     // Each button is merged on its own, so a custom style that sets only some buttons leaves the
     // rest as they were.
-    this.mute = mergeButtonThemes(
-        baseStyle = this.mute,
-        customMombaseStyleStyle = customMomentsButtonsStyle.mute,
+    this.mute = this.mute.mergeButtonThemes(
+        customMomentsButtonsStyle.mute,
         context = context
     )
-    this.exit = mergeButtonThemes(
-        baseStyle = this.exit,
-        customMombaseStyleStyle = customMomentsButtonsStyle.exit,
+    this.exit = this.exit.mergeButtonThemes(
+        customMomentsButtonsStyle.exit,
         context = context
     )
-    this.share = mergeButtonThemes(
-        baseStyle = this.share,
-        customMombaseStyleStyle = customMomentsButtonsStyle.share,
+    this.share = this.share.mergeButtonThemes(
+        customMomentsButtonsStyle.share,
         context = context
     )
-    this.like = mergeButtonThemes(
-        baseStyle = this.like,
-        customMombaseStyleStyle = customMomentsButtonsStyle.like,
+    this.like = this.like.mergeButtonThemes(
+        customMomentsButtonsStyle.like,
         context = context
     )
-    this.play = mergeButtonThemes(
-        baseStyle = this.play,
-        customMombaseStyleStyle = customMomentsButtonsStyle.play,
+    this.play = this.play.mergeButtonThemes(
+        customMomentsButtonsStyle.play,
         context = context
     )
     return this
@@ -141,7 +136,7 @@ internal fun BlazeMomentsPlayerCtaStyle.mergedWith(
     // the current radius.
     this.cornerRadius = customMomentsCtaStyle.cornerRadius?.let { BlazeDp(it) } ?: this.cornerRadius
     this.textSize = customMomentsCtaStyle.textSize ?: this.textSize
-    this.fontResId = customMomentsCtaStyle.font?.let { toFontResId(it, context) }
+    this.fontResId = customMomentsCtaStyle.font?.let { it.toFontResId(context) }
     this.width = customMomentsCtaStyle.width?.let { BlazeDp(it) } ?: this.width
     this.height = customMomentsCtaStyle.height?.let { BlazeDp(it) } ?: this.height
     customMomentsCtaStyle.layoutPositioning?.let {
@@ -171,7 +166,7 @@ internal fun BlazeMomentsPlayerCtaIconStyle?.mergeWith(
 
 
     // Resolved once up front so both branches below share the same lookups.
-    val customIconResId = customMomentsCtaIconStyle.iconImage?.let { toImageResId(it, context) }
+    val customIconResId = customMomentsCtaIconStyle.iconImage?.let { it.toImageResId(context) }
 
     val customIconPositioning =
         customMomentsCtaIconStyle.iconPositioning?.mapToBlazeEnumClass()
@@ -184,13 +179,13 @@ internal fun BlazeMomentsPlayerCtaIconStyle?.mergeWith(
         BlazeMomentsPlayerCtaIconStyle(
             iconResId = customIconResId,
             iconPositioning = customIconPositioning,
-            customMomentsCtaIconStyle.iconTint.safeParseColor() ?: this?.iconTint
+            safeParseColor(customMomentsCtaIconStyle.iconTint) ?: this?.iconTint
         )
     } else {
         // With a base icon, each field is overwritten only when its custom value resolves, so an
         // image name that fails to resolve keeps the existing iconResId.
         this.apply {
-            iconTint = customMomentsCtaIconStyle.iconTint.safeParseColor() ?: iconTint
+            iconTint = safeParseColor(customMomentsCtaIconStyle.iconTint) ?: iconTint
             iconPositioning = customIconPositioning ?: iconPositioning
             iconResId = customIconResId ?: iconResId
         }
@@ -218,8 +213,7 @@ internal fun BlazeMomentsPlayerFirstTimeSlideStyle.mergedWith(
     // This color is a resource looked up by file name rather than a parsed color string. A missing
     // name or a failed lookup keeps the current backgroundColorResId.
     customMomentsFirstTimeSlide.backgroundColor?.colorFileName?.let {
-        toColorResId(
-            colorFileName = it,
+        it.toColorResId(
             context = context
         )
     }?.let { this.backgroundColorResId = it }
@@ -274,8 +268,8 @@ internal fun BlazeMomentsPlayerChipStyle.mergedWith(
     // The custom field is titlePadding, applied to the chip's padding.
     this.padding = this.padding.mergedWith(customMomentsChipStyle.titlePadding)
     this.text = customMomentsChipStyle.text ?: this.text
-    this.textColor = customMomentsChipStyle.textColor.safeParseColor() ?: this.textColor
-    this.backgroundColor = customMomentsChipStyle.backgroundColor.safeParseColor() ?: this.backgroundColor
+    this.textColor = safeParseColor(customMomentsChipStyle.textColor) ?: this.textColor
+    this.backgroundColor = safeParseColor(customMomentsChipStyle.backgroundColor) ?: this.backgroundColor
     this.isVisible = customMomentsChipStyle.isVisible ?: this.isVisible
     return this
 }
@@ -287,8 +281,8 @@ internal fun BlazeMomentsPlayerHeaderGradientStyle.mergedWith(
 
     return this.apply {
         isVisible = customMomentsHeaderGradientStyle.isVisible ?: isVisible
-        startColor = customMomentsHeaderGradientStyle.startColor.safeParseColor() ?: startColor
-        endColor = customMomentsHeaderGradientStyle.endColor.safeParseColor() ?: endColor
+        startColor = safeParseColor(customMomentsHeaderGradientStyle.startColor) ?: startColor
+        endColor = safeParseColor(customMomentsHeaderGradientStyle.endColor) ?: endColor
     }
 }
 
@@ -302,12 +296,12 @@ internal fun BlazeMomentsPlayerFooterGradientStyle.mergedWith(
         this.isVisible = customIsVisible
     }
 
-    val customStartColor = customMomentsFooterGradientStyle.startColor.safeParseColor()
+    val customStartColor = safeParseColor(customMomentsFooterGradientStyle.startColor)
     if (customStartColor != null) {
         this.startColor = customStartColor
     }
 
-    val customEndColor = customMomentsFooterGradientStyle.endColor.safeParseColor()
+    val customEndColor = safeParseColor(customMomentsFooterGradientStyle.endColor)
     if (customEndColor != null) {
         this.endColor = customEndColor
     }

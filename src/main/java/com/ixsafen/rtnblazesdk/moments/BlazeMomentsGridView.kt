@@ -65,7 +65,7 @@ class BlazeMomentsGridView @JvmOverloads constructor(
             widgetLayout,
             context
         )
-        val playerStyle = extractMomentsPlayerStyle(reactWidgetPlayerStyleMap, context)
+        val playerStyle = reactWidgetPlayerStyleMap.extractMomentsPlayerStyle(context)
         // The plugin name includes the view id so each grid instance gets its own label; absent
         // style overrides are passed as an empty map.
         widget.initWidget(

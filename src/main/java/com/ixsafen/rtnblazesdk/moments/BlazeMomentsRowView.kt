@@ -64,7 +64,7 @@ class BlazeMomentsRowView @JvmOverloads constructor(
             widgetLayout,
             context
         )
-        val playerStyle = extractMomentsPlayerStyle(reactWidgetPlayerStyleMap, context)
+        val playerStyle = reactWidgetPlayerStyleMap.extractMomentsPlayerStyle(context)
         // The plugin name includes the view id so each row instance gets its own label; absent
         // style overrides are passed as an empty map.
         widget.initWidget(

@@ -10,7 +10,7 @@ import com.facebook.react.bridge.ReactContext
 fun ReactContext.getBlazeAsyncBridge(): BlazeAsyncBridge? {
   // as? yields null both when nothing is registered under NAME and when the module found is not a
   // BlazeAsyncBridge.
-  return this.getNativeModule(BlazeAsyncBridgeModule.NAME) as? BlazeAsyncBridge
+  return this.catalystInstance.getNativeModule(BlazeAsyncBridgeModule.NAME) as? BlazeAsyncBridge
 }
 
 /**
@@ -18,5 +18,5 @@ fun ReactContext.getBlazeAsyncBridge(): BlazeAsyncBridge? {
  */
 fun ReactApplicationContext.getBlazeAsyncBridge(): BlazeAsyncBridge? {
   // Same lookup and null rule as the ReactContext overload.
-  return this.getNativeModule(BlazeAsyncBridgeModule.NAME) as? BlazeAsyncBridge
+  return this.catalystInstance.getNativeModule(BlazeAsyncBridgeModule.NAME) as? BlazeAsyncBridge
 }

@@ -4,6 +4,7 @@ import android.util.Log
 import com.ixsafen.blazesdk.delegates.models.BlazePlayerEvent
 import com.ixsafen.rtnblazesdk.BlazeSdkModule
 import com.ixsafen.rtnblazesdk.utils.parsing.GsonSerializable
+import com.ixsafen.rtnblazesdk.utils.parsing.toJsonString
 
 /**
  * This `when` has no else, so every new event kind must be mapped here and in toReactEventParams.

@@ -33,11 +33,7 @@ fun ReadableMap?.extractStoriesPlayerStyle(context: Context): BlazeStoryPlayerSt
     } catch (e: Exception) {
         Log.e("GsonUtils", "toDataClass: $e")
     }
-    return mergedWith(
-        BlazeStoryPlayerStyle.base(),
-        style,
-        context
-    )
+    return BlazeStoryPlayerStyle.base().mergedWith(style, context)
 }
 
 fun ReadableMap?.extractMomentsPlayerStyle(context: Context): BlazeMomentsPlayerStyle {
@@ -55,11 +51,7 @@ fun ReadableMap?.extractMomentsPlayerStyle(context: Context): BlazeMomentsPlayer
     } catch (e: Exception) {
         Log.e("GsonUtils", "toDataClass: $e")
     }
-    return mergedWith(
-        BlazeMomentsPlayerStyle.base(),
-        style,
-        context
-    )
+    return BlazeMomentsPlayerStyle.base().mergedWith(style, context)
 }
 
 fun ReadableMap?.extractVideosPlayerStyle(context: Context): BlazeVideosPlayerStyle {
@@ -77,9 +69,5 @@ fun ReadableMap?.extractVideosPlayerStyle(context: Context): BlazeVideosPlayerSt
     } catch (e: Exception) {
         Log.e("GsonUtils", "toDataClass: $e")
     }
-    return mergedWith(
-        BlazeVideosPlayerStyle.base(),
-        style,
-        context
-    )
+    return BlazeVideosPlayerStyle.base().mergedWith(style, context)
 }

@@ -34,7 +34,7 @@ class BlazeVideosGridView @JvmOverloads constructor(
         // Item overrides are built against the parsed layout, so the layout has to be resolved
         // before this step.
         val perItemStyle = applyWidgetItemStyleOverrides(perItemStyleOverridesReadableMap, layout, context)
-        val playerStyle = extractVideosPlayerStyle(reactWidgetPlayerStyleMap, context)
+        val playerStyle = reactWidgetPlayerStyleMap.extractVideosPlayerStyle(context)
         // The title carries the view id, for example "Videos-Grid: 7". Missing item overrides are
         // passed as an empty map.
         widget.initWidget(
@@ -58,7 +58,7 @@ class BlazeVideosGridView @JvmOverloads constructor(
 
     override fun updateWidgetDataSource(sourceType: BlazeDataSourceType, isSilentRefresh: Boolean) = widget?.updateDataSource(sourceType, isSilentRefresh) ?: Unit
 
-    override fun updateOverrideStyles(perItemStyleOverrides: Map<BlazeWidgetItemCustomMapping, BlazeWidgetItemStyleOverrides?>, shouldUpdateUi: Boolean) {
+    override fun updateOverrideStyles(perItemStyleOverrides: Map<BlazeWidgetItemCustomMapping, BlazeWidgetItemStyleOverrides>, shouldUpdateUi: Boolean) {
         widget?.updateOverrideStyles(perItemStyleOverrides, shouldUpdateUi)
     }
 
