@@ -71,7 +71,8 @@ enum class BlazeReactMomentsPlayerFooterGradientEndPositioning(override val rawV
     BlazeEnumMapper<BlazeMomentsPlayerFooterGradientEndPositioning?> {
     BOTTOM("bottom"), TOP_OF_CTA("topOfCta");
 
-    override fun mapToBlazeEnumClass() = BlazeMomentsPlayerFooterGradientEndPositioning.valueOf(name)
+    override fun mapToBlazeEnumClass(): BlazeMomentsPlayerFooterGradientEndPositioning? =
+        BlazeMomentsPlayerFooterGradientEndPositioning.valueOf(name)
 }
 
 data class BlazeReactMomentsPlayerHeadingTextStyle(
