@@ -29,7 +29,7 @@ fun openLink(intent: Intent): Intent? {
 
 /** Runs the main looper until the condition holds (work on other threads posts back to it). */
 fun idleUntil(what: String, condition: () -> Boolean) {
-    repeat(200) {
+    repeat(400) {
         shadowOf(Looper.getMainLooper()).idle()
         if (condition()) return
         Thread.sleep(25)

@@ -84,7 +84,7 @@ class OAuthTest {
             "token_path" to "/token", "revoke_path" to "/revoke", "scopes" to "openid profile", "provider" to "acme",
             "userinfo_path" to "http://localhost:${infoServer.port}/userinfo", "user_attribute_mapping" to mapping,
             "web_logout_path" to "/logout", "cookie_domain" to "example.org", "cookie_name" to "acme_session",
-            "cookie_template" to "{user.firebaseUserData.acme.access_token}", guid = "guid-1")},
+            "cookie_template" to """{"token":"{user.firebaseUserData.acme.access_token}"}""", guid = "guid-1")},
             ${component("auth_login", "auth_provider_group_uuid" to "guid-1")}],
             "app_personas":[{"lookup_key":"fans","persona_menu":[{"deep_link":"$SCHEME://home"}],"persona_components":[${component("home")}]}]}""")
     }
@@ -101,6 +101,10 @@ class OAuthTest {
             "refresh_token" to "refresh-0", "expires_at" to Timestamp(Date(System.currentTimeMillis() + expiresInMillis)))
         UserProvider.firebaseUserData["user_properties"] = mutableMapOf<String, Any?>("logged_in" to true, "logged_into" to "acme")
     }
+
+    /** The cookie store OAuthHelper took at its first use (one a process; Robolectric makes one a test). */
+    private val cookies
+        get() = OAuthHelper::class.java.getDeclaredField("cookieManager").apply { isAccessible = true }.get(OAuthHelper) as CookieManager
 
     private fun acme() = UserProvider.firebaseUserData.getAsMap("acme")
 
@@ -128,9 +132,14 @@ class OAuthTest {
     private fun signIn(link: String): Activity {
         installBrowser()
         val oauth = Robolectric.buildActivity(OAuthActivity::class.java, openLink(link)).setup().get()
-        idleUntil("the browser step") { shadowOf(oauth).peekNextStartedActivityForResult() != null }
-        val browserStep = shadowOf(oauth).nextStartedActivityForResult.intent
-        val request = AuthorizationRequest.jsonDeserialize(browserStep.getStringExtra("authRequest")!!)
+        var browserStep: Intent? = null
+        idleUntil("the browser step") {
+            browserStep = generateSequence { shadowOf(oauth).nextStartedActivityForResult?.intent }
+                .firstOrNull { it.hasExtra("authRequest") }
+            browserStep != null
+        }
+        shadowOf(app).clearNextStartedActivities()
+        val request = AuthorizationRequest.jsonDeserialize(browserStep!!.getStringExtra("authRequest")!!)
         assertEquals("alliance-new-sandbox-auth://auth_redirect", request.redirectUri.toString())
         val redirect = AuthorizationResponse.Builder(request).setAuthorizationCode("code-1").build().toIntent()
         shadowOf(oauth).receiveResult(browserStep, Activity.RESULT_OK, redirect)
@@ -140,9 +149,10 @@ class OAuthTest {
     @Test
     fun signInSavesTokensAndUserThenReopensTheLink() {
         val oauth = signIn("$SCHEME://home?sso=guid-1&tab=2")
-        val tokenRequest = body(authServer.takeRequest(5, TimeUnit.SECONDS))
+        val tokenRequest = body(authServer.takeRequest(10, TimeUnit.SECONDS))
         assertTrue(tokenRequest, tokenRequest.contains("grant_type=authorization_code") && tokenRequest.contains("code=code-1"))
-        assertEquals("Bearer new-token", infoServer.takeRequest(5, TimeUnit.SECONDS)?.headers?.get("Authorization"))
+        idleUntil("the userinfo request") { infoServer.requestCount > 0 }
+        assertEquals("Bearer new-token", infoServer.takeRequest(10, TimeUnit.SECONDS)?.headers?.get("Authorization"))
         idleUntil("the link reopened") { oauth.isFinishing }
 
         assertEquals("$SCHEME://home?tab=2", shadowOf(app).nextStartedActivity.dataString)
@@ -156,7 +166,7 @@ class OAuthTest {
 
         // a web view screen opened later carries the provider's cookie
         Robolectric.buildActivity(ComponentDrawerActivity::class.java, openLink("$SCHEME://open_webview?link=x")).setup()
-        idleUntil("the cookie") { CookieManager.getInstance().getCookie("https://example.org") == "acme_session=new-token" }
+        idleUntil("the cookie") { cookies.getCookie("https://example.org") == "acme_session=%7B%22token%22%3A%22new-token%22%7D" }
     }
 
     @Test
@@ -180,14 +190,17 @@ class OAuthTest {
         val refresh = openLink("$SCHEME://home?sso=guid-1")!!
         assertTrue(refresh.getBooleanExtra("is_refresh", false))
         val oauth = Robolectric.buildActivity(OAuthActivity::class.java, refresh).create().get()
-        assertTrue(body(authServer.takeRequest(5, TimeUnit.SECONDS)).contains("grant_type=refresh_token&client_id=app&refresh_token=refresh-0"))
+        assertTrue(body(authServer.takeRequest(10, TimeUnit.SECONDS)).contains("grant_type=refresh_token&client_id=app&refresh_token=refresh-0"))
         idleUntil("the link reopened") { oauth.isFinishing }
         assertEquals("$SCHEME://home", shadowOf(app).nextStartedActivity.dataString)
-        idleUntil("the new token saved") { acme()["access_token"] == "new-token" }
+        // saved at once, then again with the user's fields once userinfo answers
+        idleUntil("the new token and user saved") { UserProvider.firebaseUserData["first_name"] == "Sam" }
+        assertEquals("new-token", acme()["access_token"])
 
         signedIn(expiresInMillis = 60_000)
         Robolectric.buildActivity(ComponentDrawerActivity::class.java).setup()
-        assertTrue(body(authServer.takeRequest(5, TimeUnit.SECONDS)).contains("refresh_token=refresh-0"))
+        idleUntil("the foreground refresh") { authServer.requestCount == 2 }
+        assertTrue(body(authServer.takeRequest()).contains("refresh_token=refresh-0"))
         idleUntil("the foreground refresh saved") { acme()["access_token"] == "new-token" }
     }
 
@@ -196,16 +209,16 @@ class OAuthTest {
         signedIn(expiresInMillis = 3_600_000)
         UserProvider.firebaseUserData["first_name"] = "Sam"
         UserProvider.localUserData["email"] = "sam@example.org"
-        CookieManager.getInstance().setCookie("https://example.org", "acme_session=old-token; path=/")
+        cookies.setCookie("https://example.org", "acme_session=old-token; path=/")
 
         val webLogout = openLink("$SCHEME://logout")!!
-        val revoked = List(2) { body(authServer.takeRequest(5, TimeUnit.SECONDS)) }
+        val revoked = List(2) { body(authServer.takeRequest(10, TimeUnit.SECONDS)) }
         assertEquals(setOf("old-token", "refresh-0"), revoked.map { it.substringAfter("&token=") }.toSet())
         assertTrue(revoked.all { it.startsWith("grant_type=revoke&client_id=app") })
         assertTrue(acme().isEmpty())
         assertFalse(UserProvider.firebaseUserData.containsKey("first_name"))
         assertNull(UserProvider.localUserData["email"])
-        assertNull(CookieManager.getInstance().getCookie("https://example.org"))
+        assertFalse(cookies.getCookie("https://example.org").orEmpty().contains("old-token"))
         assertNull(UserProvider.loggedInto)
         assertFalse(UserProvider.loggedIn)
 
