@@ -28,6 +28,22 @@ object AppPersonaProvider {
     @JvmStatic
     fun getCurrentPersona() = currentPersona
 
+    /** Hands the release and the current persona to the callback, at once. */
+    @JvmStatic
+    fun getAppAndPersona(callback: (AppStoreRelease, Persona) -> Unit) = callback(appStoreRelease, currentPersona)
+
+    /** True for another persona of the release than the current one. */
+    @JvmStatic
+    fun shouldUpdateCurrentPersona(key: String) = key != currentPersona.lookupKey && appStoreRelease.personas.any { it.lookupKey == key }
+
+    /** Makes the persona current (and saves the choice), then calls back; an unknown key changes nothing. */
+    @JvmStatic
+    fun updateCurrentPersonaIfNeeded(key: String, callback: () -> Unit) {
+        currentPersona = appStoreRelease.personas.firstOrNull { it.lookupKey == key } ?: return
+        PreferenceUtil.put("selected_persona_id", key)
+        callback()
+    }
+
     @JvmStatic
     fun load(context: Context) = load(context.assets.open(CONFIG_ASSET).bufferedReader().use { it.readText() })
 

@@ -55,7 +55,8 @@ class RoutingProviderTest {
         "auth_host" to "https://localhost", "client_id" to "app", "authorization_path" to "/authorize",
         "token_path" to "/token", "revoke_path" to "/revoke", "scopes" to "openid", "provider" to "acme", guid = "guid-1")}],
         "app_personas":[{"lookup_key":"fans","persona_menu":[{"deep_link":"$firstMenuLink"}],"persona_components":[
-        ${component("home")},${component("tickets")},${component("video_detail")},${component("live_audio_player")}]}]}"""
+        ${component("home")},${component("tickets")},${component("video_detail")},${component("live_audio_player")}]},
+        {"lookup_key":"kids","persona_menu":[{"deep_link":"$SCHEME://home"}],"persona_components":[${component("home")}]}]}"""
 
     @Before
     fun loadConfig() = AppPersonaProvider.load(config("$SCHEME://home"))
@@ -131,6 +132,13 @@ class RoutingProviderTest {
 
         UserProvider.loggedIn = true
         assertEquals(ComponentToolbarActivity::class.java.name, screenOf(openLink("$SCHEME://tickets?sso=true")))
+    }
+
+    @Test
+    fun personaLinkSwitchesPersonaAndRestartsTheScreen() {
+        val home = openLink("$SCHEME://home?persona_lookup_key=kids")!!
+        assertEquals("kids", AppPersonaProvider.currentPersona.lookupKey)
+        assertTrue(home.getBooleanExtra("force_restart_activity", false))
     }
 
     @Test
