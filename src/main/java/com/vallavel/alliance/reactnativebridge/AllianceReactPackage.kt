@@ -1,6 +1,7 @@
 package com.vallavel.alliance.reactnativebridge
 
 import com.facebook.react.ReactPackage
+import com.ixsafen.rtnblazesdk.BlazeSdkPackage
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.uimanager.ViewManager
@@ -13,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 object AllianceReactPackage : ReactPackage, IRNViewProvider {
     /** The other RN bridges' packages; their modules and view managers are listed with the app's. */
-    private val packages: List<ReactPackage> = listOf()
+    private val packages: List<ReactPackage> = listOf(BlazeSdkPackage())
 
     private val viewManagers = CopyOnWriteArrayList<ViewManager<*, *>>()
 

@@ -58,6 +58,13 @@ class ReactNativeModulesTest {
     }
 
     @Test
+    fun appPackageListsTheVideoBridge() {
+        assertTrue(modules.keys.containsAll(listOf("RTNBlazeSdk", "RTNBlazeAsyncBridge")))
+        val managers = CoreModule.getRnViewProvider().createViewManagers(ReactApplicationContext(app))
+        assertEquals(6, managers.count { it.name.startsWith("RTNBlaze") })
+    }
+
+    @Test
     fun cacheModuleCachesImagesAndBlockKeys() {
         server.enqueue(MockResponse(200, body = "PNG-bytes"))
         val url = server.url("/logo.png").toString()
