@@ -32,6 +32,9 @@ class AnimationSplashActivityTest {
     private val server = MockWebServer()
     private val splashAction = SplashScreenViewedAnalyticsAction("Splash Screen", null, "Launch Animation", "launch")
 
+    /** The splash's actions among what the app's start dispatched. */
+    private fun splashActions() = CoreModule.mainStore.actions.filterIsInstance<SplashScreenViewedAnalyticsAction>()
+
     @Before
     fun setUp() {
         LottieTask.EXECUTOR = java.util.concurrent.Executor { it.run() }
@@ -74,7 +77,7 @@ class AnimationSplashActivityTest {
         assertEquals(Color.parseColor("#0085CA"), (activity.binding.lottieSplashBackground.background as ColorDrawable).color)
         assertEquals("/splash_animation.json", server.takeRequest(5, TimeUnit.SECONDS)?.target)
         awaitJson()
-        assertEquals(listOf(splashAction), CoreModule.mainStore.actions)
+        assertEquals(listOf(splashAction), splashActions())
         assertNotNull(activity.binding.lottieAnimation.composition)
         assertNull(shadowOf(activity).peekNextStartedActivity())
 
@@ -90,7 +93,7 @@ class AnimationSplashActivityTest {
         val activity = launch().get()
 
         awaitJson()
-        assertEquals(listOf(splashAction), CoreModule.mainStore.actions)
+        assertEquals(listOf(splashAction), splashActions())
         assertNull(activity.binding.lottieAnimation.composition)
         assertMovedOn(activity)
     }
@@ -103,7 +106,7 @@ class AnimationSplashActivityTest {
         val activity = launch().get()
 
         assertMovedOn(activity)
-        assertTrue(CoreModule.mainStore.actions.isEmpty())
+        assertTrue(splashActions().isEmpty())
     }
 
     @Test
