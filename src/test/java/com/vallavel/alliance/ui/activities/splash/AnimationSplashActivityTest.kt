@@ -106,7 +106,7 @@ class AnimationSplashActivityTest {
         val activity = launch().get()
 
         assertMovedOn(activity)
-        assertTrue(splashActions().isEmpty())
+        assertEquals(0, server.requestCount)
     }
 
     @Test
