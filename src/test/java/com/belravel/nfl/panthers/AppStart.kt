@@ -23,13 +23,18 @@ import java.io.FileOutputStream
 /**
  * The README's start command: boots the app as the manifest declares it (Application, then the
  * launcher activity), then optionally hands one link to the app (-Dstart.link=yc://... to the yc://
- * router, any other link as a VIEW intent) or starts one activity by name with string extras
- * (-Dstart.activity=CLASS -Dstart.extras="key=value;key2=value2"), follows the screens it starts,
- * prints them, and saves a PNG of the showing screen under target/screens/.
+ * router, any other link as a VIEW intent) once the launcher's screens are followed, or starts one
+ * activity by name with string extras (-Dstart.activity=CLASS -Dstart.extras="key=value;key2=value2"),
+ * follows the screens it starts, prints them, gives the showing screen a short while for its loads,
+ * and saves a PNG of it under target/screens/.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart {
+    private companion object {
+        const val LOAD_WAIT_MS = 3000L
+    }
+
     private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
 
     @Test
@@ -37,8 +42,8 @@ class AppStart {
         val link = System.getProperty("start.link").orEmpty()
         val activityName = System.getProperty("start.activity").orEmpty()
         println("Application: ${app.javaClass.name}")
-        var screen: Activity = open(app.packageManager.getLaunchIntentForPackage(app.packageName)
-            ?: Intent().setClassName(app, YCUrlResolver.get().homeActivityClass.name))
+        var screen: Activity = follow(open(app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: Intent().setClassName(app, YCUrlResolver.get().homeActivityClass.name)))
         when {
             activityName.isNotEmpty() -> {
                 val intent = Intent().setComponent(ComponentName(app.packageName, activityName))
@@ -53,6 +58,11 @@ class AppStart {
             link.isNotEmpty() -> screen.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
         }
         screen = follow(screen)
+        val end = System.currentTimeMillis() + LOAD_WAIT_MS
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         println("Screen showing: ${screen.javaClass.name} \"${screen.title}\"")
         save(screen)
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -92,7 +93,9 @@ public class FavoritePlayersActivityTest {
         assertEquals("12", player.getStringExtra("Player activity extra player id"));
         assertEquals(5, ((List<?>) player.getSerializableExtra("Player activity extra player list")).size());
 
-        row(favorites.getListView(), 0).findViewById(R.id.player_list_star).performClick();
+        ImageView favoriteStar = row(favorites.getListView(), 0).findViewById(R.id.player_list_star);
+        assertEquals(R.drawable.icon_star_full, shadowOf(favoriteStar.getDrawable()).getCreatedFromResId());
+        favoriteStar.performClick();
         assertTrue(BetterC2DMManager.favoritePlayers.isEmpty());
         assertTrue(savedFavorites(host).isEmpty());
         assertEquals(0, favorites.getListAdapter().getCount());
