@@ -2,25 +2,14 @@ package com.belravel.android.integrations.rover
 
 import android.content.Context
 import android.content.Intent
+import io.rover.sdk.core.Rover
 
 /**
- * The app's Rover setup: what the app hands over at start (token, link schemes and domains, push
- * icon, message-centre screen, a supplier of the push token) and what it reports later.
+ * The app's Rover setup: makes the engagement SDK's container with what the app hands over at start
+ * (token, link schemes and domains, push icon, message-centre screen, a supplier of the push token)
+ * and hands on what it reports later. Before the setup the later calls do nothing.
  */
 object RoverIntegration {
-    var token: String? = null
-    var urlSchemes: List<String> = emptyList()
-    var associatedDomains: List<String> = emptyList()
-    var smallIconResId: Int = 0
-    var messageCenterIntent: Intent? = null
-    var fcmTokenSupplier: (((String) -> Unit) -> Unit)? = null
-    var pushTags: List<String> = emptyList()
-        private set
-    var locationPermissionGranted = false
-    var pushToken: String? = null
-        private set
-    var pushAnalyticsAppId: String? = null
-
     /** The token supplier is kept, not run: it is asked when a push token is needed. */
     fun initRoverIntegration(
         token: String,
@@ -31,31 +20,22 @@ object RoverIntegration {
         messageCenterIntent: Intent?,
         fcmTokenSupplier: ((String) -> Unit) -> Unit
     ) {
-        this.token = token
-        this.urlSchemes = urlSchemes
-        this.associatedDomains = associatedDomains
-        this.smallIconResId = smallIconResId
-        this.messageCenterIntent = messageCenterIntent
-        this.fcmTokenSupplier = fcmTokenSupplier
-        pushTags = emptyList()
-        locationPermissionGranted = false
-        pushToken = null
-        pushAnalyticsAppId = null
+        Rover.initialize(token, urlSchemes, associatedDomains, smallIconResId, messageCenterIntent, fcmTokenSupplier)
     }
 
     fun setPushTags(tags: List<String>) {
-        pushTags = tags
+        Rover.failableShared?.pushTags = tags
     }
 
     fun setLocationPermissionGranted() {
-        locationPermissionGranted = true
+        Rover.failableShared?.locationPermissionGranted = true
     }
 
     fun setPushToken(token: String) {
-        pushToken = token
+        Rover.failableShared?.pushToken = token
     }
 
     fun subscribeForRoverPushAnalytics(appId: String, context: Context) {
-        pushAnalyticsAppId = appId
+        Rover.failableShared?.pushAnalyticsAppId = appId
     }
 }

@@ -21,7 +21,6 @@ import com.vallavel.alliance.sys.providers.constants.AllianceEnv;
 import com.vallavel.alliance.sys.redux.Store;
 import com.vallavel.alliance.sys.user.UserProvider;
 
-import io.rover.sdk.core.Rover;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
@@ -76,7 +75,6 @@ public final class CoreModule {
             application.registerActivityLifecycleCallbacks(new TicketmasterInitializer());
         }
         if (env.getIncludes().getRover()) {
-            Rover.initialize(env.getRoverParameters().getToken());
             ProviderManager.addProviderWithKey("rover", new RoverCredentialManager());
         }
         initialized = true;

@@ -6,7 +6,6 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.judo.sdk.api.Judo
 import app.judo.sdk.api.events.Event
-import com.belravel.android.integrations.rover.RoverIntegration
 import com.belravel.common.android.analytics.AnalyticsManager
 import com.belravel.common.android.onboarding.modern.ModernOnboardingManager
 import com.belravel.integrations.ticketmaster.TMPresenceConfigManager
@@ -19,6 +18,7 @@ import com.belravel.nba.mobile.util.config.Config
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver
 import com.belravel.nfl.panthers.R
 import com.google.firebase.FirebaseApp
+import io.rover.sdk.core.Rover
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -43,13 +43,14 @@ class PanthersApplicationTest {
         val video = router.resolveUrl("yc://FEATURE/VERTICAL_VIDEO?id=7", home)
         assertEquals(VerticalVideoActivity_Impl_nfl::class.java.name, video.component!!.className)
 
-        assertEquals(app.getString(R.string.ROVER_SDK_TOKEN), RoverIntegration.token)
-        assertEquals(listOf(app.getString(R.string.ROVER_URL_SCHEME)), RoverIntegration.urlSchemes)
-        assertEquals(listOf(app.getString(R.string.ROVER_ASSOCIATED_DOMAIN)), RoverIntegration.associatedDomains)
-        assertEquals(R.drawable.app_push, RoverIntegration.smallIconResId)
-        assertEquals(MessageCenterActivity::class.java.name, RoverIntegration.messageCenterIntent!!.component!!.className)
-        assertEquals(Config.APP_ID, RoverIntegration.pushAnalyticsAppId)
-        assertFalse(RoverIntegration.locationPermissionGranted)
+        val rover = Rover.failableShared!!
+        assertEquals(app.getString(R.string.ROVER_SDK_TOKEN), rover.accountToken)
+        assertEquals(listOf(app.getString(R.string.ROVER_URL_SCHEME)), rover.urlSchemes)
+        assertEquals(listOf(app.getString(R.string.ROVER_ASSOCIATED_DOMAIN)), rover.associatedDomains)
+        assertEquals(R.drawable.app_push, rover.smallIconResId)
+        assertEquals(MessageCenterActivity::class.java.name, rover.openMessageCenterIntent!!.component!!.className)
+        assertEquals(Config.APP_ID, rover.pushAnalyticsAppId)
+        assertFalse(rover.locationPermissionGranted)
 
         assertTrue(BetterC2DMManager.favoritePlayers.isEmpty())
         assertFalse(BetterC2DMManager.playerPushEnabled)
