@@ -63,7 +63,10 @@ class TicketmasterIgniteProviderTest {
 
     @Test
     fun hostsOpenTheTicketingScreens() {
-        start()
+        // a link that starts the app opens its screen with no screen before it
+        val coldStart = openLink("$SCHEME://ticketmaster_ignite_event_detail?event_id=EV77")!!
+        assertEquals(TicketmasterPurchaseActivity::class.java.name, coldStart.component?.className)
+        assertEquals("EV77", coldStart.getStringExtra("event_id"))
         mapOf(
             "ticketmaster_ignite_manage_tickets" to TicketmasterActivity::class.java,
             "ticketmaster_manage_tickets" to TicketmasterActivity::class.java,
