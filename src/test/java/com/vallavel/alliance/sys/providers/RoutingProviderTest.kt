@@ -119,7 +119,7 @@ class RoutingProviderTest {
         val reviews = InAppReviewHelper.reviewFlowsStarted
         openLink("$SCHEME://review")
         assertEquals(reviews + 1, InAppReviewHelper.reviewFlowsStarted)
-        assertNull("no fan-catch host configured", openLink("$SCHEME://fancatch?token=t"))
+        assertEquals("https://localhost/t", openLink("$SCHEME://fancatch?token=t")?.dataString)
         openLink("$SCHEME://logout")
         assertTrue(CoreModule.mainStore.actions.any { it is FirebaseUserDataUpdated })
     }
