@@ -25,7 +25,6 @@ import com.vallavel.alliance.constants.WebviewType
 import com.vallavel.alliance.data.AppPersonaProvider
 import com.vallavel.alliance.openLink
 import com.vallavel.alliance.sdks.firebaseremoteconfig.ui.debug.RemoteConfigDebugActivity
-import com.vallavel.alliance.sdks.reviews.InAppReviewHelper
 import com.vallavel.alliance.sys.auth.OAuthActivity
 import com.vallavel.alliance.sys.bootstrap.CoreModule
 import com.vallavel.alliance.sys.debug.base.ui.AllianceDebugActivity
@@ -47,6 +46,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(AndroidJUnit4::class)
@@ -116,9 +116,9 @@ class RoutingProviderTest {
         assertNull(openLink("$SCHEME://partner?id=7"))
         assertEquals("partner" to "7", handled?.getString("data_host") to handled?.getString("id"))
 
-        val reviews = InAppReviewHelper.reviewFlowsStarted
+        // the store's review library answers that this machine has no store to review in
         openLink("$SCHEME://review")
-        assertEquals(reviews + 1, InAppReviewHelper.reviewFlowsStarted)
+        assertTrue(ShadowLog.getLogsForTag("PlayCore").any { "Play Store" in it.msg })
         assertEquals("https://localhost/t", openLink("$SCHEME://fancatch?token=t")?.dataString)
         openLink("$SCHEME://logout")
         assertTrue(CoreModule.mainStore.actions.any { it is FirebaseUserDataUpdated })
@@ -130,7 +130,8 @@ class RoutingProviderTest {
         assertEquals(SSOActivity::class.java.name, screenOf(pitch))
         assertEquals("$SCHEME://tickets?sso=true", pitch.getStringExtra("route_url"))
 
-        UserProvider.loggedIn = true
+        // signed in to the ticketing provider, which the entry screen makes the app's sign-in
+        UserProvider.getFirebaseUserData()["ticketmaster"] = mutableMapOf<String, Any?>("logged_in" to true)
         assertEquals(ComponentToolbarActivity::class.java.name, screenOf(openLink("$SCHEME://tickets?sso=true")))
     }
 
