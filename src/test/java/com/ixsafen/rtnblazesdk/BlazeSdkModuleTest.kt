@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J25: RTNBlazeSdk as JS calls it, with the SDK stand-in behind it. */
+/** RTNBlazeSdk as JS calls it, with the SDK stand-in behind it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowArguments::class], instrumentedPackages = ["com.facebook.react.bridge"])
 class BlazeSdkModuleTest {

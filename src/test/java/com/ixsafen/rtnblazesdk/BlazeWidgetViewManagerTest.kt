@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J27: the six widget managers as the RN host drives them: props, commands by id, view events. */
+/** The six widget managers as the RN host drives them: props, commands by id, view events. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowArguments::class], instrumentedPackages = ["com.facebook.react.bridge"])
 class BlazeWidgetViewManagerTest {

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J28: JS style maps parsed (Gson, enums by their JS value) and merged onto the SDK's base style. */
+/** JS style maps parsed (Gson, enums by their JS value) and merged onto the SDK's base style. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowArguments::class], instrumentedPackages = ["com.facebook.react.bridge"])
 class PlayerStyleParsingTest {

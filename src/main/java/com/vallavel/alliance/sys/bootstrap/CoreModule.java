@@ -3,6 +3,11 @@ package com.vallavel.alliance.sys.bootstrap;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.annotation.NonNull;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.vallavel.alliance.data.AppPersonaProvider;
 import com.vallavel.alliance.reactnativebridge.AllianceReactPackage;
 import com.vallavel.alliance.sdks.adobe.providers.AdobeProvider;
@@ -10,7 +15,7 @@ import com.vallavel.alliance.sdks.rover.providers.RoverCredentialManager;
 import com.vallavel.alliance.sdks.ticketmaster2.provider.TicketmasterIgniteProvider;
 import com.vallavel.alliance.sdks.ticketmaster2.provider.TicketmasterInitializer;
 import com.vallavel.alliance.sdks.venuenext.providers.VenueNextProvider;
-import com.vallavel.alliance.sys.auth.OAuthForegroundRefresher;
+import com.vallavel.alliance.sys.auth.OAuthLifecycleHelper;
 import com.vallavel.alliance.sys.bootstrap.helpers.EnvHelper;
 import com.vallavel.alliance.sys.logging.LogzIoRemoteLogger;
 import com.vallavel.alliance.sys.providers.LanguageProvider;
@@ -35,7 +40,7 @@ public final class CoreModule {
     public static Context appContext;
     public static AllianceEnv env = new AllianceEnv();
     public static Store mainStore = new Store();
-    /** Work that outlives any screen (part 8: the ticketing SDK's start and token reads). */
+    /** Work that outlives any screen (the ticketing SDK's start and token reads). */
     public static final CoroutineScope applicationScope =
             CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault()));
     private static boolean initialized = false;
@@ -52,13 +57,18 @@ public final class CoreModule {
         mainStore = new Store();
         AppPersonaProvider.load(application);
         LanguageProvider.init(application);
-        // parts 5-6: the user, the providers and the router start afresh; tokens refresh on foreground
+        // The user, the providers and the router start afresh; tokens refresh on foreground
         UserProvider.init(application);
         ProviderManager.init(application);
         RoutingProvider.init(application);
         SSOProvider.init();
-        application.registerActivityLifecycleCallbacks(new OAuthForegroundRefresher());
-        // part 8: the SDK providers that the build includes
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new DefaultLifecycleObserver() {
+            @Override
+            public void onStart(@NonNull LifecycleOwner owner) {
+                OAuthLifecycleHelper.INSTANCE.refreshTokenForLoggedInProviders();
+            }
+        });
+        // The SDK providers that the build includes
         if (env.getIncludes().getLogz()) {
             LogzIoRemoteLogger.INSTANCE.start();
         }
@@ -96,7 +106,7 @@ public final class CoreModule {
         return mainStore;
     }
 
-    // part 7: the app's React Native package, where providers register their view managers
+    // The app's React Native package, where providers register their view managers
     public static AllianceReactPackage getRnViewProvider() {
         return AllianceReactPackage.INSTANCE;
     }

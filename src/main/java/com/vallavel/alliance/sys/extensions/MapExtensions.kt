@@ -28,7 +28,7 @@ fun Map<String, Any?>.getAsTimestamp(key: String): Timestamp? = this[key] as? Ti
 
 fun Map<String, Any?>.getAsBoolean(key: String): Boolean = this[key] as? Boolean ?: false
 
-// part 7: typed reads for the app's properties
+// Typed reads for the app's properties
 fun Map<String, Any?>.getAsMutableList(key: String): MutableList<String> = getAsList(key).toMutableList()
 
 fun Map<String, Any?>.getAsNullableBoolean(key: String): Boolean? = this[key] as? Boolean

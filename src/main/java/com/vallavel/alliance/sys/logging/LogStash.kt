@@ -55,7 +55,7 @@ object LogStash {
             val where = listOfNotNull(file ?: fileName, function ?: methodName).joinToString(".")
             Timber.tag((tag ?: loggerTag ?: "LogStash").toString())
                 .log(priority, throwable ?: t ?: exception, if (where.isEmpty()) message else "[$where] $message")
-            // part 8: the line also goes to the remote log (a no-op until it is started)
+            // The line also goes to the remote log (a no-op until it is started)
             val details = listOf(stashData, additionalProperties, additionalData, extraData, extras, properties, data)
                 .fold(mutableMapOf<String, Any>()) { all, map -> map?.forEach { (k, v) -> if (v != null) all[k] = v }; all }
             mapOf("tag" to (tag ?: loggerTag), "category" to category, "component" to component, "event_name" to eventName,

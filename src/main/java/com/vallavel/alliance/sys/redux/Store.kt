@@ -13,7 +13,7 @@ class Store {
 
     fun dispatch(action: Any) {
         actions.add(action)
-        // part 7: field-path writes go on to the user's document
+        // Field-path writes go on to the user's document
         if (action is UpdateFirestoreUserDataWithFieldPaths) {
             FirebaseFirestoreProvider.updateWithFieldPaths(action.updateWithFieldPaths)
         }

@@ -79,7 +79,7 @@ object UserProvider {
     @JvmStatic
     fun getTags(): List<String> = emptyList()
 
-    // part 7: the app's properties
+    // The app's properties
     @JvmStatic
     fun notificationsEnabled(): Boolean =
         NotificationManagerCompat.from(CoreModule.getAppContext()).areNotificationsEnabled()
@@ -97,7 +97,7 @@ object UserProvider {
     val blocks: Map<String, Any?>
         get() = firebaseUserData.getAsMap(UserKey.Base.APP.string).getAsMap(UserKey.App.BLOCKS.string)
 
-    // part 8: what the SDK providers and the remote logger read of the user's document
+    // What the SDK providers and the remote logger read of the user's document
     @JvmStatic
     val isLoggedIn: Boolean
         get() = loggedIn

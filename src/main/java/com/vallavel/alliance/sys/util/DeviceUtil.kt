@@ -9,7 +9,6 @@ object DeviceUtil {
     @JvmStatic
     fun isAtLeastAndroidVersion(version: Int): Boolean = Build.VERSION.SDK_INT >= version
 
-    // part 7
     /** The mobile network's operator name, or null without one. */
     @JvmStatic
     fun getCurrentCellNetwork(): String? =

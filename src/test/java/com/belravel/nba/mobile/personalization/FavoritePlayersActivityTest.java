@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Part 3, J10: the roster and favourites lists, hosted by the screen that owns the favourites. */
+/** The roster and favourites lists, hosted by the screen that owns the favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritePlayersActivityTest {
 

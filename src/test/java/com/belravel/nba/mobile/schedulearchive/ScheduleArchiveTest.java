@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Part 3, J11: the screen the SCHED_ARCHIVE link opens loads the archive and reloads per season. */
+/** The screen the SCHED_ARCHIVE link opens loads the archive and reloads per season. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleArchiveTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** Part 3, J9: the Wi-Fi survey against a survey server on this machine. */
+/** The Wi-Fi survey against a survey server on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiSurveyActivityTest {
 

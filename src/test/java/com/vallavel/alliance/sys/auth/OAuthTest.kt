@@ -198,6 +198,8 @@ class OAuthTest {
         assertEquals("new-token", acme()["access_token"])
 
         signedIn(expiresInMillis = 60_000)
+        // the system makes the manifest's providers (Robolectric on first use): the process lifecycle starts
+        app.contentResolver.acquireContentProviderClient("${app.packageName}.androidx-startup")!!.close()
         Robolectric.buildActivity(ComponentDrawerActivity::class.java).setup()
         idleUntil("the foreground refresh") { authServer.requestCount == 2 }
         assertTrue(body(authServer.takeRequest()).contains("refresh_token=refresh-0"))

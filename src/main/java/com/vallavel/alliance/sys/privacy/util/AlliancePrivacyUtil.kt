@@ -10,7 +10,7 @@ object AlliancePrivacyUtil {
     @JvmStatic
     fun getPrivacyString(): String = ""
 
-    // part 8: the SDKs that are told of the user's consent, by SDK key
+    // The SDKs that are told of the user's consent, by SDK key
     @JvmField
     val privacyObservers = mutableMapOf<String, PrivacySettingObserver>()
 

@@ -16,7 +16,7 @@ public final class UserKey {
     /** Top-level entries of the document. */
     public enum Base {
         USER_PROPERTIES, APP, TICKETMASTER,
-        // part 8: the device's ids, read by the remote logger
+        // The device's ids, read by the remote logger
         ADVERTISING_ID, INSTALLATION_ID, ANALYTICS_ID, FIREBASE_ID, FCM_TOKEN;
 
         public final String string = key(this);
@@ -53,7 +53,6 @@ public final class UserKey {
         }
     }
 
-    // part 7
     /** Entries under "app". */
     public enum App {
         VERSION, NOTIFICATIONS_ON, LOCATION_ON, OS, RELEASE_ID, LOCALE, CONNECTION_TYPE, LANGUAGE,

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Part 2: yc:// links handed to the router the start made reach their resolvers. */
+/** yc:// links handed to the router the start made reach their resolvers. */
 @RunWith(RobolectricTestRunner.class)
 public class YcUrlResolversTest {
 
