@@ -79,7 +79,7 @@ class AppStart {
         return activity
     }
 
-    /** Follows the activities started from the showing one, as the system would. */
+    /** Follows the activities started from the showing one, as the system would; one that closes at once leaves the screen below. */
     private fun follow(first: Activity): Activity {
         var screen = first
         repeat(10) {
@@ -90,7 +90,7 @@ class AppStart {
                 println("Intent started (outside the app): $next ${next.extras ?: ""}")
                 return screen
             }
-            screen = open(next)
+            screen = open(next).takeUnless { it.isFinishing } ?: screen
         }
         return screen
     }
