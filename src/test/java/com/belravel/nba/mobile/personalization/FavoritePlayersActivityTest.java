@@ -3,10 +3,10 @@ package com.belravel.nba.mobile.personalization;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.vallavel.alliance.LinkTestSupportKt.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -67,11 +67,7 @@ public class FavoritePlayersActivityTest {
         server.start(InetAddress.getByName(base.host()), base.port());
         FavoritePlayersActivity host = Robolectric.buildActivity(FavoritePlayersActivity.class).setup().get();
         PlayerListFragment roster = (PlayerListFragment) host.getSupportFragmentManager().findFragmentById(R.id.player_list_container);
-        long end = System.currentTimeMillis() + 10000;
-        while (roster.getListAdapter() == null && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil("the roster", () -> roster.getListAdapter() != null);
         assertEquals("/" + host.getString(R.string.LOADING_PATH_ROSTER), server.takeRequest().getUrl().encodedPath());
 
         ListAdapter rows = roster.getListAdapter();

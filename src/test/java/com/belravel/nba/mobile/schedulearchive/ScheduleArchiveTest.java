@@ -2,12 +2,12 @@ package com.belravel.nba.mobile.schedulearchive;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.vallavel.alliance.LinkTestSupportKt.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +20,6 @@ import com.google.android.material.tabs.TabLayout;
 import java.net.InetAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import mockwebserver3.Dispatcher;
 import mockwebserver3.MockResponse;
@@ -48,15 +47,6 @@ public class ScheduleArchiveTest {
         server.close();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void archiveLoadsTheSeasonsGamesAndReloadsForAPickedSeason() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -78,7 +68,7 @@ public class ScheduleArchiveTest {
         YCUrlResolver.get().resolveUrl("yc://FEATURE/SCHED_ARCHIVE", caller);
         Intent opened = shadowOf(caller).getNextStartedActivity();
         ScheduleArchiveScheduleActivity screen = Robolectric.buildActivity(ScheduleArchiveScheduleActivity.class, opened).setup().get();
-        waitFor(() -> screen.findViewById(R.id.schedule_rounds) != null);
+        idleUntil("the archive's seasons", () -> screen.findViewById(R.id.schedule_rounds) != null);
 
         assertEquals("null", years.get(0));
         Spinner seasons = screen.findViewById(R.id.spinner);
@@ -93,7 +83,7 @@ public class ScheduleArchiveTest {
 
         ScheduleArchiveArchiveFragment archive = (ScheduleArchiveArchiveFragment) screen.getSupportFragmentManager().findFragmentById(R.id.archive_container);
         seasons.getOnItemSelectedListener().onItemSelected(seasons, null, 3, 3);
-        waitFor(() -> games.getAdapter().getItemCount() == 1);
+        idleUntil("the season's games", () -> games.getAdapter().getItemCount() == 1);
         assertTrue(years.contains("2022"));
         assertEquals("2022", archive.getAnalyticsMinorString());
         assertEquals(3, seasons.getSelectedItemPosition());

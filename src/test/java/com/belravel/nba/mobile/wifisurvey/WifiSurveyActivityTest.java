@@ -2,6 +2,7 @@ package com.belravel.nba.mobile.wifisurvey;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.vallavel.alliance.LinkTestSupportKt.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,7 +23,6 @@ import com.google.gson.JsonParser;
 import java.net.InetAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import mockwebserver3.Dispatcher;
 import mockwebserver3.MockResponse;
@@ -82,15 +81,6 @@ public class WifiSurveyActivityTest {
         server.close();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private WifiSurveyActivity startSurvey() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -103,7 +93,7 @@ public class WifiSurveyActivityTest {
                 .putExtra(WifiSurveyActivity.EXTRA_WIFI_CONFIG_URL, server.url("/survey").toString());
         WifiSurveyActivity survey = Robolectric.buildActivity(WifiSurveyActivity.class, intent).setup().get();
         ViewGroup options = survey.findViewById(R.id.option_container);
-        waitFor(() -> options.getChildCount() == 3);
+        idleUntil("the survey's options", () -> options.getChildCount() == 3);
         return survey;
     }
 
@@ -118,9 +108,9 @@ public class WifiSurveyActivityTest {
         survey.findViewById(R.id.submit_survey).performClick();
     }
 
-    private static void waitForThanks(WifiSurveyActivity survey) throws InterruptedException {
+    private static void waitForThanks(WifiSurveyActivity survey) {
         TextView question = survey.findViewById(R.id.question);
-        waitFor(() -> "Thank you for your participation".contentEquals(question.getText()));
+        idleUntil("the thanks", () -> "Thank you for your participation".contentEquals(question.getText()));
     }
 
     @Test
