@@ -9,6 +9,7 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.airbnb.lottie.LottieTask
+import com.vallavel.alliance.idleUntil
 import com.vallavel.alliance.data.AppPersonaProvider
 import com.vallavel.alliance.sys.bootstrap.CoreModule
 import com.vallavel.alliance.sys.redux.actions.SplashScreenViewedAnalyticsAction
@@ -53,13 +54,7 @@ class AnimationSplashActivityTest {
         Robolectric.buildActivity(AnimationSplashActivity::class.java).setup()
 
     /** Idles the main looper until the fetched JSON has been handed to the splash. */
-    private fun awaitJson() {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!CoreModule.mainStore.actions.contains(splashAction) && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
+    private fun awaitJson() = idleUntil("the splash's JSON") { CoreModule.mainStore.actions.contains(splashAction) }
 
     private fun assertMovedOn(activity: AnimationSplashActivity) {
         val next = shadowOf(activity).nextStartedActivity
