@@ -16,9 +16,9 @@ class GetCityMediaUseCase(private val discoveryCityService: DiscoveryCityService
                 Resource.Success(
                     this.body()?.let { body ->
                         DiscoveryCityMedia(
-                            cityName = body.name ?: "",
-                            cityLargeImage = body.header?.image?.largeImage ?: "",
-                            cityLowImage = body.header?.image?.smallImage ?: "",
+                            name = body.name ?: "",
+                            largeImage = body.header?.image?.largeImage ?: "",
+                            smallImage = body.header?.image?.smallImage ?: "",
                             categories = body.filters?.categories ?: emptyList()
                         )
                     }

@@ -1,6 +1,7 @@
 package com.dranotix.tickets.newarchitecture.assign.app
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
@@ -37,16 +38,20 @@ internal class AssignKoinContent(
                 }
             }
 
-            // Open the details screen directly when the intent carries all three values
+            // Open the details screen directly when the intent carries all three values: once, not on
+            // each recomposition; a recreated screen that shows it already keeps its one entry.
             if (eventIdFromIntent != null && assignIdFromIntent != null && eventSourceFromIntent != null) {
                 val deepLinkRoute = AssignDetailsRoutes.getAssignDetailsRoute(
                     eventIdFromIntent, assignIdFromIntent, eventSourceFromIntent
                 )
-                navController.navigate(deepLinkRoute) {
-                    // Popping the start destination inclusively means back never returns to
-                    // pending transfers.
-                    popUpTo(navController.graph.startDestinationId) {
-                        inclusive = true
+                LaunchedEffect(deepLinkRoute) {
+                    navController.navigate(deepLinkRoute) {
+                        // Popping the start destination inclusively means back never returns to
+                        // pending transfers.
+                        popUpTo(navController.graph.startDestinationId) {
+                            inclusive = true
+                        }
+                        launchSingleTop = true
                     }
                 }
             }

@@ -6,6 +6,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +33,14 @@ class AssignKoinContentTest {
             rule.onNodeWithText("Event E9").assertExists()
             rule.onNodeWithText("Assignment A9").assertExists()
             rule.onNodeWithText("Pending transfers").assertDoesNotExist()
+
+            // Recreated, the details screen stays the only entry: back leaves the screen.
+            it.recreate()
+            rule.onNodeWithText("Event E9").assertExists()
+            it.onActivity { activity ->
+                activity.onBackPressedDispatcher.onBackPressed()
+                assertTrue(activity.isFinishing)
+            }
         }
     }
 }
