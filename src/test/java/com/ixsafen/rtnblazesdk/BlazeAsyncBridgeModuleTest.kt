@@ -53,6 +53,10 @@ class BlazeAsyncBridgeModuleTest {
         val promise = answer("callbackId" to request.params!!.getString("callbackId"), "success" to true, "data" to """{"name":"Ann"}""")
         assertTrue(promise.settled)
         assertEquals("""{"name":"Ann"}""", call.getCompleted())
+
+        val noData = callJs("track", EmptyParams)
+        answer("callbackId" to host.events.last().params!!.getString("callbackId"), "success" to true)
+        assertEquals("null", noData.getCompleted())
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.ixsafen.blazesdk.style.shared.models.BlazeDp
 import com.ixsafen.rtnblazesdk.utils.extractMomentsPlayerStyle
 import com.ixsafen.rtnblazesdk.utils.extractStoriesPlayerStyle
 import com.ixsafen.rtnblazesdk.utils.extractVideosPlayerStyle
+import com.ixsafen.rtnblazesdk.utils.parsing.createCustomGson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
@@ -96,5 +97,13 @@ class PlayerStyleParsingTest {
         // An unknown enum value drops the whole map: the base style is used.
         val badEnum = jsMap("backgroundColor" to "#112233", "playerDisplayMode" to "sideways").extractMomentsPlayerStyle(context)
         assertEquals(BlazeMomentsPlayerStyle.base(), badEnum)
+    }
+
+    private class Named(private val name: String)
+
+    @Test
+    fun modelsWithPrivatePropertiesParse() {
+        val gson = createCustomGson()
+        assertEquals("""{"name":"Ann"}""", gson.toJson(gson.fromJson("""{"name":"Ann"}""", Named::class.java)))
     }
 }

@@ -168,9 +168,8 @@ class BlazeAsyncBridgeModule(private val context: ReactApplicationContext) : Rea
     if (error != null) {
       continuation.resumeWithException(error)
     } else {
-      // The result is passed through as received, even when JavaScript sent no data
-      @Suppress("UNCHECKED_CAST")
-      (continuation as CancellableContinuation<String?>).resume(result)
+      // A success without data gives the text "null", as params without a value are sent
+      continuation.resume(result ?: "null")
     }
     
     // Clean up callback after use
@@ -274,13 +273,13 @@ class BlazeAsyncBridgeModule(private val context: ReactApplicationContext) : Rea
    * Sends a JavaScript event with the given parameters.
    */
   private fun sendJsEvent(eventName: String, params: WritableMap) {
-    // Emit failures are only logged, so the caller keeps waiting until its timeout, or
-    // indefinitely with NoTimeout.
+    // Emit failures are logged and rethrown, so the call fails at once instead of waiting.
     try {
       val jsModule = context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
       jsModule.emit(eventName, params)
     } catch (e: Exception) {
       Log.e(NAME, "Error sending event to JS: $eventName", e)
+      throw e
     }
   }
 

@@ -46,8 +46,8 @@ internal class PlaceholderDisplayContinuation(
                 // The player is dismissed only through onDismissPlayer, which the transition
                 // manager calls. The delayed transition runs in the given scope.
                 container.transitionManager.showPlaceholderAfterDelay(
-                    middlemanContainerView = container.playerWrapperView,
-                    childViewContainer = container.middlemanContainerView,
+                    middlemanContainerView = container.middlemanContainerView,
+                    childViewContainer = container.playerWrapperView,
                     placeholderTag = container.placeholderTag,
                     placeholderView = placeholderView,
                     lifecycleScope = scope,

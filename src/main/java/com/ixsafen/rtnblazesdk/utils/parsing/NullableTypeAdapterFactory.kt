@@ -9,6 +9,7 @@ import com.google.gson.reflect.TypeToken
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonWriter
 import kotlin.reflect.full.memberProperties
+import kotlin.reflect.jvm.isAccessible
 
 class NullableTypeAdapterFactory : TypeAdapterFactory {
     @Suppress("UNCHECKED_CAST")
@@ -42,6 +43,8 @@ class NullableTypeAdapterFactory : TypeAdapterFactory {
                         // The delegate can leave a non-nullable property null when the JSON omits
                         // or nulls it; failing here keeps such an object out of Kotlin code.
                         kClass.memberProperties.forEach { property ->
+                            // Private properties are read too.
+                            property.isAccessible = true
                             if (!property.returnType.isMarkedNullable && property.get(value) == null) {
                                 throw JsonParseException("Value of non-nullable member [${property.name}] cannot be null")
                             }
