@@ -1,5 +1,6 @@
 package com.belravel.nba.mobile.personalization;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.belravel.nba.mobile.c2dm.BetterC2DMManager;
@@ -22,6 +24,7 @@ import com.belravel.nfl.panthers.R;
 
 import java.io.ObjectInputStream;
 import java.net.InetAddress;
+import java.util.ArrayList;
 import java.util.List;
 
 import mockwebserver3.MockResponse;
@@ -95,5 +98,8 @@ public class FavoritePlayersActivityTest {
         assertTrue(BetterC2DMManager.favoritePlayers.isEmpty());
         assertTrue(savedFavorites(host).isEmpty());
         assertEquals(0, favorites.getListAdapter().getCount());
+
+        roster.setPlayers(new ArrayList<>(List.of((FavoritePlayer) rows.getItem(3), (FavoritePlayer) rows.getItem(4))));
+        assertArrayEquals(new Object[] {"Y"}, ((SectionIndexer) rows).getSections());
     }
 }
