@@ -10,7 +10,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.Spinner;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.belravel.nba.mobile.schedulearchive.archive.ScheduleArchiveArchiveFragment;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
@@ -87,5 +90,11 @@ public class ScheduleArchiveTest {
         assertTrue(years.contains("2022"));
         assertEquals("2022", archive.getAnalyticsMinorString());
         assertEquals(3, seasons.getSelectedItemPosition());
+
+        FragmentManager fragments = screen.getSupportFragmentManager();
+        Fragment pager = fragments.findFragmentById(R.id.rounds_container);
+        fragments.beginTransaction().detach(pager).commitNow();
+        fragments.beginTransaction().attach(pager).commitNow();
+        idleUntil("the season pages again", () -> ((ViewPager) screen.findViewById(R.id.tab_segmented_viewpager)).getChildCount() == 3);
     }
 }

@@ -121,7 +121,7 @@ public class ScheduleArchivePagerFragment
 
         tabLayout = view.findViewById(R.id.schedule_rounds);
         viewPager = view.findViewById(R.id.tab_segmented_viewpager);
-        adapter = new ScheduleFragmentPagerAdapter(getFragmentManager());
+        adapter = new ScheduleFragmentPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
 
 
