@@ -126,6 +126,8 @@ public class FavoritePlayerListFragment extends ListFragment
 			super.onDetach();
 			
 			listener = null;
+			mContext = null;
+			inflater = null;
 		}
 		
 		private class FavoritePlayerAdapter extends BaseAdapter
