@@ -103,13 +103,13 @@ public class LogoFactory {
         }
         
         /**
-         * Requires init(Context) to have run first, because the shared color maps it fills are
+         * Requires init(Context) to have run first, because the shared logo id maps it fills are
          * created there.
          */
         public void init(){
-            // Colors of the added league go into the shared color maps
+            // Colors of the added league go into its own color maps
             Node root = ConfigLoader.retrieveConfig(configName);
-            loadColorHashesFromNode(root, primaryColors, secondaryColors, primaryColorsLogoId, secondaryColorsLogoId);
+            loadColorHashesFromNode(root, leaguePrimaryColors, leagueSecondaryColors, primaryColorsLogoId, secondaryColorsLogoId);
         }
     }
     
@@ -286,9 +286,7 @@ public class LogoFactory {
         if (isMultiLeague) {
             return hasLeaguePrimaryColorForTricode(tricode);
         } else {
-            // The key is not upper-cased here, while stored keys are. A lowercase tri code reports
-            // false even though the color getters would find it.
-            return primaryColors.containsKey(tricode);
+            return primaryColors.containsKey(tricode.toUpperCase(Locale.US));
         }
 	}
 	
@@ -407,11 +405,11 @@ public class LogoFactory {
         
         if (TextUtils.isEmpty(configName)) {
             //use the default league secondary colors
-            return secondaryColors.containsKey(tricode);
+            return secondaryColors.containsKey(tricode.toUpperCase(Locale.US));
         } else {
             if (leagueTeamMap.containsKey(configName)) {
                 LeagueLogoConfig logoConfig = leagueTeamMap.get(configName);
-                return logoConfig.leaguePrimaryColors.containsKey(tricode);
+                return logoConfig.leaguePrimaryColors.containsKey(tricode.toUpperCase(Locale.US));
             }
         }
         
@@ -422,7 +420,7 @@ public class LogoFactory {
         String configName = Config.getCurrentOverrideLeague();
         
         if (TextUtils.isEmpty(configName)) {
-            return colorForTriCodeInternal(tricode, secondaryColors);
+            return colorForTriCodeInternal(tricode, primaryColors);
         } else {
             if (leagueTeamMap.containsKey(configName)) {
                 LeagueLogoConfig logoConfig = leagueTeamMap.get(configName);
@@ -438,7 +436,7 @@ public class LogoFactory {
 		String configName = Config.getCurrentOverrideLeague();
 
 		if (TextUtils.isEmpty(configName)) {
-			return colorIntForTricodeInternal(tricode, secondaryColors);
+			return colorIntForTricodeInternal(tricode, primaryColors);
 		} else {
 			if (leagueTeamMap.containsKey(configName)) {
 				LeagueLogoConfig logoConfig = leagueTeamMap.get(configName);
@@ -516,9 +514,9 @@ public class LogoFactory {
 
     /** Return which logo background type to use for a given RGB int, based on how light the color scores */
     public static BackgroundType backgroundTypeForColor(int rgbColor) {
-        // White (255,255,255) scores 76.245 + 255 + 255 = 586.245 and gets DARK. Black scores 0
-        // and gets LIGHT. The cut-off is 186.
-        double lightScore = Color.red(rgbColor) * 0.299 + Color.green(rgbColor) + Color.blue(rgbColor);
+        // White (255,255,255) scores 255 and gets DARK. Black scores 0 and gets LIGHT. The cut-off
+        // is 186.
+        double lightScore = Color.red(rgbColor) * 0.299 + Color.green(rgbColor) * 0.587 + Color.blue(rgbColor) * 0.114;
         return lightScore > 186 ? BackgroundType.DARK : BackgroundType.LIGHT;
     }
 }
