@@ -101,7 +101,7 @@ public class PermissionsActivity extends Activity {
     }
 
     /**
-     * An empty grantResults array counts as all granted.
+     * An empty grantResults array, from an interrupted request, counts as refused.
      */
     private Boolean checkIfGrantedAllPermissions(int[] grantResults) {
         if (grantResults.length > 0) {
@@ -111,7 +111,7 @@ public class PermissionsActivity extends Activity {
                 }
             }
         }
-        return true;
+        return grantResults.length > 0;
     }
 
     /**

@@ -231,6 +231,15 @@ public class YcUrlResolversTest {
     }
 
     @Test
+    public void interruptedPermissionRequestDownloadsNothing() {
+        PermissionsActivity permissions = Robolectric.buildActivity(PermissionsActivity.class,
+                open("yc://FEATURE/DOWNLOAD_FILE?url=https://example.org/a.pdf&fileName=a.pdf")).setup().get();
+        permissions.onRequestPermissionsResult(1, new String[0], new int[0]);
+        DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(0, shadowOf(manager).getRequestCount());
+    }
+
+    @Test
     public void linksMissingWhatTheyNeedOpenNothing() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int registered = AnalyticsManager.registeredActions.size();
