@@ -2,6 +2,7 @@ package com.belravel.nba.mobile.util.urlresolver.resolvers;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.belravel.common.android.model.MediaItem;
@@ -56,8 +57,8 @@ public class GalleryResolver extends AbstractYcUrlResolver {
 	 * in the query form that resolve reads.
 	 */
 	public static String buildURLFromMediaItem(MediaItem mediaItem) {
-		String url = "yc://FEATURE/" + "GALLERY" + "?id=" + mediaItem.id + "&type="
-				+ PhotoThumbsActivity.GalleryType.MEDIA.toString() + "&title=" + mediaItem.title + "&date=" + mediaItem.date;
+		String url = "yc://FEATURE/" + "GALLERY" + "?id=" + Uri.encode(mediaItem.id) + "&type="
+				+ PhotoThumbsActivity.GalleryType.MEDIA.toString() + "&title=" + Uri.encode(mediaItem.title) + "&date=" + Uri.encode(mediaItem.date);
 		return url;
 	}
 

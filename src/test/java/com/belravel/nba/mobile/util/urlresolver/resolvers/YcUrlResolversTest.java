@@ -262,5 +262,9 @@ public class YcUrlResolversTest {
         assertEquals("Training", gallery.getStringExtra("Photo thumbs activity extra name"));
         assertEquals("2024-08-02", gallery.getStringExtra("Photo thumbs activity extra date"));
         assertEquals("MEDIA", gallery.getStringExtra("Photo thumbs activity extra gallery type"));
+        item.title = "Fans & Friends #1";
+        gallery = open(GalleryResolver.buildURLFromMediaItem(item));
+        assertEquals("Fans & Friends #1", gallery.getStringExtra("Photo thumbs activity extra name"));
+        assertEquals("2024-08-02", gallery.getStringExtra("Photo thumbs activity extra date"));
     }
 }
