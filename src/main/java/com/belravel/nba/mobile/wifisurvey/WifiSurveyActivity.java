@@ -472,8 +472,8 @@ public class WifiSurveyActivity extends YinzMenuActivity implements View.OnClick
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         postHideSpinner();
         if(mSubscription != null && !mSubscription.isUnsubscribed()){
             // A CompositeSubscription stays unsubscribed. Any subscription added to it later is
@@ -629,7 +629,7 @@ public class WifiSurveyActivity extends YinzMenuActivity implements View.OnClick
                     Log.e(TAG, "OutOfMemoryError! Downloaded file too large");
                 } catch (IOException eIO) {
                     // An IOException covers the callTimeout expiring and the call being cancelled
-                    // from onStop. It is recorded as taking the full timeout, so a failed test
+                    // from onDestroy. It is recorded as taking the full timeout, so a failed test
                     // counts as the slowest result. With downloadTimeoutMillis 10000 the reported
                     // time is 10000.
                     speedTestStatus.downloadSuccess = false;

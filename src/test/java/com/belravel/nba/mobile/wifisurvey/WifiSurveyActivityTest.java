@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /** The Wi-Fi survey against a survey server on this machine. */
@@ -49,6 +50,7 @@ public class WifiSurveyActivityTest {
     private final List<String> submitted = new CopyOnWriteArrayList<>();
     private final List<Long> uploaded = new CopyOnWriteArrayList<>();
     private int downloadCode = 200;
+    private ActivityController<WifiSurveyActivity> controller;
 
     @Before
     public void startServer() throws Exception {
@@ -91,7 +93,8 @@ public class WifiSurveyActivityTest {
         Intent intent = new Intent(app, WifiSurveyActivity.class)
                 .putExtra(WifiSurveyActivity.EXTRA_TITLE, "Wi-Fi Survey")
                 .putExtra(WifiSurveyActivity.EXTRA_WIFI_CONFIG_URL, server.url("/survey").toString());
-        WifiSurveyActivity survey = Robolectric.buildActivity(WifiSurveyActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(WifiSurveyActivity.class, intent).setup();
+        WifiSurveyActivity survey = controller.get();
         ViewGroup options = survey.findViewById(R.id.option_container);
         idleUntil("the survey's options", () -> options.getChildCount() == 3);
         return survey;
@@ -155,5 +158,15 @@ public class WifiSurveyActivityTest {
         assertEquals("404", posted.get("downloadErrorCode").getAsString());
         assertEquals("Nachos", posted.get("questionResponse").getAsString());
         assertTrue(uploaded.isEmpty());
+    }
+
+    @Test
+    public void surveyLeftAndReturnedToIsStillPosted() throws Exception {
+        WifiSurveyActivity survey = startSurvey();
+        controller.pause().stop().restart().start().resume();
+        choose(survey, 1);
+        submit(survey, "110", "F", "12");
+        waitForThanks(survey);
+        assertEquals(1, submitted.size());
     }
 }
