@@ -517,8 +517,8 @@ public class WifiSurveyActivity extends YinzMenuActivity implements View.OnClick
                         .build();
                 MediaType JSON = MediaType.get("application/json");
                 RequestBody body = RequestBody.create(JSON, gson.toJson(surveyResponse, SurveyResponse.class));
-                try {
-                    return client.newCall(new Request.Builder().post(body).url(submitUrl).build()).execute().isSuccessful();
+                try (Response response = client.newCall(new Request.Builder().post(body).url(submitUrl).build()).execute()) {
+                    return response.isSuccessful();
                 } catch (Exception e) {
                     Log.e(TAG, "Error posting results:" + e.getMessage());
                     return false;
@@ -713,8 +713,7 @@ public class WifiSurveyActivity extends YinzMenuActivity implements View.OnClick
             public Survey call() {
                 OkHttpClient okHttpClient = new OkHttpClient.Builder()
                         .followRedirects(true).build();
-                try {
-                    Response response = okHttpClient.newCall(new Request.Builder().url(url).build()).execute();
+                try (Response response = okHttpClient.newCall(new Request.Builder().url(url).build()).execute()) {
                     if(response.isSuccessful()) {
                         if(response.body() != null) {
                             Log.d(TAG, "Got survey");
