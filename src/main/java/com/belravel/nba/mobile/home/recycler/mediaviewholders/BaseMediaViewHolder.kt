@@ -434,6 +434,8 @@ open class BaseMediaViewHolder(itemView: View, provider: MiscDataProvider?) :
                         .load(card.style.sponsorLogoUrl.trim())
                         .into(mediaSponsorImage)
                     show(mediaSponsorImage)
+                } else {
+                    hide(mediaSponsorImage)
                 }
             }
             // Re-attaches the audio controller when the audio already playing belongs to this
@@ -508,6 +510,7 @@ open class BaseMediaViewHolder(itemView: View, provider: MiscDataProvider?) :
                         )
                         DLog.v("INLINE_VIDEO", "Pageview ended")
                     }
+                    NBAMobileApplication.inlineVideosViewed.clear()
 
                     // register the click analytics
                     AnalyticsManager.registerCardViewClickEvent(
@@ -765,6 +768,9 @@ open class BaseMediaViewHolder(itemView: View, provider: MiscDataProvider?) :
             this.updateStyling(card.style)
 
             // set up auto play event subscription
+            if (::autoPlayCallSub.isInitialized && !autoPlayCallSub.isUnsubscribed) {
+                autoPlayCallSub.unsubscribe()
+            }
             autoPlayCallSub = RxBus.getInstance().register(
                 CallAutoPlayEvent::class.java
             ) {
