@@ -163,14 +163,11 @@ public class NBAMobileApplication extends BaseApplication implements ThirdPartyA
             BetterC2DMManager.favoritePlayers = new ArrayList<>();
             // Defaults to false when the preference was never stored.
             BetterC2DMManager.playerPushEnabled = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("Player push enabled shared pref", false);
-            try{
-                FileInputStream playerOsStream = this.openFileInput("fav_players");
-                ObjectInputStream playerOInputStream = new ObjectInputStream(playerOsStream);
+            try(FileInputStream playerOsStream = this.openFileInput("fav_players");
+                ObjectInputStream playerOInputStream = new ObjectInputStream(playerOsStream)){
                 // Unchecked cast: the file's contents are taken as the favourites list as they
                 // are.
                 BetterC2DMManager.favoritePlayers = (ArrayList)playerOInputStream.readObject();
-                playerOInputStream.close();
-                playerOsStream.close();
             }catch (IOException e) {
                 e.printStackTrace();
             }catch (ClassNotFoundException e) {
