@@ -53,14 +53,14 @@ object OAuthLogoutManager {
             doOutput = true
         }
 
-        // The body must be written and the stream closed before responseCode is read, because
-        // reading it sends the request and waits for the reply.
-        connection.outputStream.use { os ->
-            os.write(requestBody.toByteArray())
-            os.flush()
-        }
-
         try {
+            // The body must be written and the stream closed before responseCode is read, because
+            // reading it sends the request and waits for the reply.
+            connection.outputStream.use { os ->
+                os.write(requestBody.toByteArray())
+                os.flush()
+            }
+
             val responseCode = connection.responseCode
 
             if (responseCode == HttpURLConnection.HTTP_OK) {

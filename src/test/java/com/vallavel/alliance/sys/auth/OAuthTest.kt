@@ -25,6 +25,7 @@ import com.vallavel.alliance.sys.extensions.getAsMap
 import com.vallavel.alliance.sys.redux.actions.UserLoggedInAnalyticsAction
 import com.vallavel.alliance.sys.user.UserProvider
 
+import java.net.ServerSocket
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
@@ -227,5 +228,15 @@ class OAuthTest {
         Robolectric.buildActivity(OAuthLogoutActivity::class.java, webLogout).create()
         assertEquals("https://localhost:${authServer.port}/logout?client_id=app&returnTo=alliance-new-sandbox-auth%3A%2F%2Fauth_redirect",
             shadowOf(app).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun unreachableEndpointsAnswerFailure() {
+        val closedPort = ServerSocket(0).use { it.localPort }
+        val config = OAuthConfigProvider.getOAuthConfig("guid-1")!!.copy(
+            revokeEndpoint = "https://localhost:$closedPort/revoke", tokenEndpoint = "https://localhost:$closedPort/token")
+        var revoked: Boolean? = null
+        OAuthLogoutManager.performRevokeTokenRequest(config, "old-token") { revoked = it }
+        assertEquals(false, revoked)
     }
 }
