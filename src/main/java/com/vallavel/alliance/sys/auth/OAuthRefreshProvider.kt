@@ -115,13 +115,13 @@ object OAuthRefreshProvider {
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
         connection.doOutput = true
 
-        // Write the request body
-        connection.outputStream.use { os ->
-            os.write(requestBody.toByteArray())
-            os.flush()
-        }
-
         try {
+            // Write the request body
+            connection.outputStream.use { os ->
+                os.write(requestBody.toByteArray())
+                os.flush()
+            }
+
             // Reading responseCode sends the request and waits for the status line.
             val responseCode = connection.responseCode
             // Only 200 is accepted. Any other status, including other 2xx codes, is reported as a

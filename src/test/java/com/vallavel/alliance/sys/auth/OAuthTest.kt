@@ -238,5 +238,8 @@ class OAuthTest {
         var revoked: Boolean? = null
         OAuthLogoutManager.performRevokeTokenRequest(config, "old-token") { revoked = it }
         assertEquals(false, revoked)
+        var refreshed: List<OAuthResult?>? = null
+        OAuthRefreshProvider.refreshToken(config, "refresh-0") { refreshed = listOf(it) }
+        assertEquals(listOf(null), refreshed)
     }
 }
