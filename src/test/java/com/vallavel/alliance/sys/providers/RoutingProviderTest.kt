@@ -46,6 +46,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
@@ -122,6 +123,10 @@ class RoutingProviderTest {
         assertEquals("https://localhost/t", openLink("$SCHEME://fancatch?token=t")?.dataString)
         openLink("$SCHEME://logout")
         assertTrue(CoreModule.mainStore.actions.any { it is FirebaseUserDataUpdated })
+
+        // with nothing to show the store page, the link opens nothing
+        shadowOf(app).checkActivities(true)
+        assertNull(openLink("$SCHEME://launch_app?android_package_name=org.example.other"))
     }
 
     @Test

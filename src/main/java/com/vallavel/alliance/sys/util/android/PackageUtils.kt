@@ -171,7 +171,8 @@ object PackageUtils {
 
     /**
      * The first attempt adds FLAG_ACTIVITY_NEW_TASK so that a non-activity context can start the
-     * store. If no activity handles it, the launch is retried without the flag.
+     * store. If no activity handles it, the launch is retried without the flag; when that fails
+     * too, nothing opens.
      */
     @JvmStatic
     fun startShopForPackage(c: Context, a: String) {
@@ -181,7 +182,7 @@ object PackageUtils {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             c.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
-            c.startActivity(Intent(Intent.ACTION_VIEW,
+            safeLaunchIntent(c, Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=$a")))
         }
     }
