@@ -165,6 +165,9 @@ class RNCacheModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
 
         val cacheKey = generateCacheKey(url)
         val file = File(cacheDir, cacheKey)
+        // The download is written here and renamed to file once complete, so the existence check
+        // below never passes for a partly written image.
+        val partFile = File(cacheDir, "$cacheKey.part")
 
         log(Log.DEBUG, "$moduleName: Generated cache key: $cacheKey for URL: $url", "getCachedImage")
 
@@ -233,10 +236,11 @@ class RNCacheModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
                     // takes the error path and leaves no file.
                     if (responseCode == HttpURLConnection.HTTP_OK) {
                         connection.inputStream.use { input ->
-                            FileOutputStream(file).use { output ->
+                            FileOutputStream(partFile).use { output ->
                                 input.copyTo(output)
                             }
                         }
+                        if (!partFile.renameTo(file)) throw IOException("Could not save $cacheKey")
                         val fileUrl = "file://${file.absolutePath}"
                         log(Log.DEBUG, "$moduleName: Successfully downloaded and saved file: $fileUrl", "getCachedImage")
                         // The shared deferred is completed before this caller's promise, so
@@ -251,10 +255,8 @@ class RNCacheModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
                 } catch (e: Exception) {
                     log(Log.ERROR, "$moduleName: Error downloading image for key: $cacheKey, URL: $url", "getCachedImage", e)
                     // Clean up partial files
-                    if (file.exists()) {
-                        // A partly written file would otherwise pass the existence check on later
-                        // calls and be returned as a complete image.
-                        file.delete()
+                    if (partFile.exists()) {
+                        partFile.delete()
                     }
                     job.completeExceptionally(e)
                     promise.reject("DOWNLOAD_ERROR", e.message, e)

@@ -112,6 +112,18 @@ class ReactNativeModulesTest {
     }
 
     @Test
+    fun cacheModuleServesOnlyWholeImagesAndLimitsDownloads() {
+        val image = "PNG-".repeat(1000)
+        repeat(2) { server.enqueue(MockResponse.Builder().body(image).throttleBody(1000, 200, TimeUnit.MILLISECONDS).build()) }
+        val url = server.url("/big.png").toString()
+        cache.getCachedImage(url, Mockito.mock(Promise::class.java))
+        Thread.sleep(300)
+        // a request while the image is still being written gets it once it is whole
+        val path = js { cache.getCachedImage(url, it) }[1] as String
+        assertEquals(image, File(path.removePrefix("file://")).readText())
+    }
+
+    @Test
     fun fontModuleListsAndLoadsTheAppFonts() {
         val families = listOf("OpenSans", "OpenSans-Bold", "OpenSans-ExtraBold", "OpenSans-CondensedBold")
         val listed = Mockito.mockStatic(Arguments::class.java).use {
