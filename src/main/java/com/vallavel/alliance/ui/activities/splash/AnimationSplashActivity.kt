@@ -62,7 +62,8 @@ class AnimationSplashActivity : AppCompatActivity() {
                                 }
                             }
 
-                            // Cancel and end both lead to the next screen.
+                            // Cancel and end both lead to the next screen; when both fire,
+                            // only the first moves on.
                             override fun onAnimationCancel(animation: Animator) {
                                 animationCompleted()
                             }
@@ -135,7 +136,7 @@ class AnimationSplashActivity : AppCompatActivity() {
     }
 
     private fun animationCompleted() {
-        loadNextActivity()
+        if (!isFinishing) loadNextActivity()
     }
 
     private fun loadNextActivity() {

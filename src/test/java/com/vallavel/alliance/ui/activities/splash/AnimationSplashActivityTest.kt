@@ -83,6 +83,18 @@ class AnimationSplashActivityTest {
     }
 
     @Test
+    fun zeroLengthAnimationMovesOnOnce() {
+        val json = javaClass.classLoader!!.getResource("splash_animation.json")!!.readText().replace("\"fr\":30", "\"fr\":100000")
+        server.enqueue(MockResponse(code = 200, body = json))
+        val activity = launch().get()
+        awaitJson()
+        activity.binding.lottieAnimation.drawable?.setVisible(true, false)
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+        assertMovedOn(activity)
+        assertNull(shadowOf(activity).peekNextStartedActivity())
+    }
+
+    @Test
     fun movesOnAtOnceWhenTheAnimationCannotBeLoaded() {
         server.enqueue(MockResponse(code = 404))
         val activity = launch().get()
