@@ -380,13 +380,13 @@ class OAuthProvider(private val context: Context) {
         OAuthDataManager.clearOAuthData(logoutConfigs)
         OAuthHelper.deleteCookiesForAllConfigs(logoutConfigs)
 
-        // Providers are removed and the logout activity is started only if at least one provider
-        // with an access token had a groupUuid. Otherwise loggedInto is left unchanged.
-        if (authProvidersOriginatingUrls.isNotEmpty()) {
-            val providers = logoutConfigs.map { it.provider }.toSet()
-            // This removes every configured provider, not only those that held tokens.
-            removeLoggedInProviders(providers)
+        val providers = logoutConfigs.map { it.provider }.toSet()
+        // This removes every configured provider, not only those that held tokens.
+        removeLoggedInProviders(providers)
 
+        // The logout activity is started only if at least one provider with an access token had a
+        // groupUuid.
+        if (authProvidersOriginatingUrls.isNotEmpty()) {
             context.startActivity(Intent(context, OAuthLogoutActivity::class.java).apply {
                 putExtra("providers", authProvidersOriginatingUrls.toTypedArray())
             })

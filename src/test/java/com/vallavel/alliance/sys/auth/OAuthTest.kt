@@ -228,6 +228,13 @@ class OAuthTest {
         Robolectric.buildActivity(OAuthLogoutActivity::class.java, webLogout).create()
         assertEquals("https://localhost:${authServer.port}/logout?client_id=app&returnTo=alliance-new-sandbox-auth%3A%2F%2Fauth_redirect",
             shadowOf(app).nextStartedActivity.dataString)
+
+        // a provider holding only a refresh token is signed out as well
+        UserProvider.firebaseUserData["acme"] = mutableMapOf<String, Any?>("refresh_token" to "refresh-0")
+        UserProvider.firebaseUserData["user_properties"] = mutableMapOf<String, Any?>("logged_in" to true, "logged_into" to "acme")
+        openLink("$SCHEME://logout")
+        assertNull(UserProvider.loggedInto)
+        assertFalse(UserProvider.loggedIn)
     }
 
     @Test
