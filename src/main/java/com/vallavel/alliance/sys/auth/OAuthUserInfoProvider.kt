@@ -185,9 +185,8 @@ object OAuthUserInfoProvider {
                     is Boolean -> any.toString()
                     is JSONObject -> any.toString()
                     is JSONArray -> any.toString()
-                    // An explicit JSON null comes back from opt as JSONObject.NULL and takes the
-                    // else branch.
-                    null -> null
+                    // An explicit JSON null comes back from opt as JSONObject.NULL.
+                    null, JSONObject.NULL -> null
                     else -> any.toString()
                 }
                 

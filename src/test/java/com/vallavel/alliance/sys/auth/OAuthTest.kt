@@ -23,10 +23,12 @@ import com.vallavel.alliance.openLink
 import com.vallavel.alliance.sys.bootstrap.CoreModule
 import com.vallavel.alliance.sys.extensions.getAsMap
 import com.vallavel.alliance.sys.redux.actions.UserLoggedInAnalyticsAction
+import com.vallavel.alliance.sys.user.UserInfo
 import com.vallavel.alliance.sys.user.UserProvider
 
 import java.net.ServerSocket
 import java.util.Date
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 import javax.net.ssl.HttpsURLConnection
@@ -61,6 +63,7 @@ class OAuthTest {
     private val defaultSockets = HttpsURLConnection.getDefaultSSLSocketFactory()
     private var tokenAnswer = MockResponse(200, body = """{"access_token":"new-token","token_type":"Bearer",
         "expires_in":3600,"refresh_token":"refresh-1","scope":"openid profile"}""")
+    private var userInfo = """{"sub":"u1","given_name":"Sam","email":"sam@example.org"}"""
 
     @Before
     fun startServers() {
@@ -73,8 +76,7 @@ class OAuthTest {
                 if (request.url.encodedPath == "/token") tokenAnswer else MockResponse(200)
         }
         infoServer.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) =
-                MockResponse(200, body = """{"sub":"u1","given_name":"Sam","email":"sam@example.org"}""")
+            override fun dispatch(request: RecordedRequest) = MockResponse(200, body = userInfo)
         }
         authServer.start()
         infoServer.start()
@@ -248,5 +250,15 @@ class OAuthTest {
         var refreshed: List<OAuthResult?>? = null
         OAuthRefreshProvider.refreshToken(config, "refresh-0") { refreshed = listOf(it) }
         assertEquals(listOf(null), refreshed)
+    }
+
+    @Test
+    fun userInfoKeepsANullClaimNull() {
+        userInfo = """{"sub":"u1","given_name":null}"""
+        val answered = CountDownLatch(1)
+        var info: UserInfo? = null
+        OAuthUserInfoProvider.fetchUserInfo("new-token", "http://localhost:${infoServer.port}/userinfo", "acme") { info = it; answered.countDown() }
+        assertTrue(answered.await(10, TimeUnit.SECONDS))
+        assertEquals(mapOf("sub" to "u1", "given_name" to null), info?.additionalClaims)
     }
 }
