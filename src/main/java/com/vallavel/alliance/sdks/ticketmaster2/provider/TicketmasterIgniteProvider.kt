@@ -424,8 +424,8 @@ class TicketmasterIgniteProvider(activity: FragmentActivity, callbacks: Initiali
          */
         @JvmStatic
         fun init(activity: FragmentActivity, callbacks: InitializationCallbacks? = null) {
-            // A repeat call keeps the existing provider and only reports success to the new
-            // callbacks.
+            // A repeat call keeps the existing provider and only reports to the new callbacks
+            // whether its setup has succeeded so far.
             if(!this::tmProvider.isInitialized) {
                 tmProvider = TicketmasterIgniteProvider(activity, callbacks)
                 ProviderManager.addSdkProvider("tmignite", tmProvider)
@@ -445,7 +445,7 @@ class TicketmasterIgniteProvider(activity: FragmentActivity, callbacks: Initiali
                 ProviderManager.registerDeepLinkable("ticketmaster_purchase_tickets", tmProvider)
                 ProviderManager.registerDeepLinkable("tm-ignite-debug", tmProvider)
             } else {
-                callbacks?.onInitializationComplete(true)
+                callbacks?.onInitializationComplete(tmProvider.mInitComplete)
             }
         }
 
