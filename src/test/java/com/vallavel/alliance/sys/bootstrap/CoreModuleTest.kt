@@ -23,6 +23,8 @@ class CoreModuleTest {
         assertSame(app, CoreModule.getAppContext())
         assertEquals(app.getString(R.string.ALLIANCE_APP_ID), CoreModule.env.buildParameters.appId)
         assertEquals("alliance-new-sandbox", CoreModule.env.appParameters.internalUrlScheme)
+        assertEquals(app.getString(R.string.ONETRUST_DOMAIN_IDENTIFIER) to app.getString(R.string.ONETRUST_STORAGE_LOCATION),
+            CoreModule.env.oneTrustParameters.let { it.domainIdentifier to it.storageLocation })
         assertEquals("#0085CA", AppPersonaProvider.getAppStoreRelease().appConfig
             ?.getStringConfigurationOrNull("animation_splash_background_color"))
         assertEquals("panthers", AppPersonaProvider.getCurrentPersona().lookupKey)

@@ -185,8 +185,8 @@ object EnvHelper {
     private fun loadOneTrustParameters(includes: Includes): OneTrustParameters {
         return if (includes.oneTrust) {
             OneTrustParameters(
-                domainIdentifier = ResourceProvider.getStringNotNull("ONETRUST_STORAGE_LOCATION"),
-                storageLocation = ResourceProvider.getStringNotNull("ONETRUST_DOMAIN_IDENTIFIER")
+                domainIdentifier = ResourceProvider.getStringNotNull("ONETRUST_DOMAIN_IDENTIFIER"),
+                storageLocation = ResourceProvider.getStringNotNull("ONETRUST_STORAGE_LOCATION")
             )
         } else {
             OneTrustParameters()
