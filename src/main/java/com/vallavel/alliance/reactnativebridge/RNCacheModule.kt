@@ -186,10 +186,13 @@ class RNCacheModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
         }
 
         // Start new download
+        // Counted from here until its permit is released, so requests waiting for the permit
+        // count towards MAX_ACTIVE_DOWNLOADS too.
+        activeDownloads.incrementAndGet()
         downloadScope.launch {
             try {
                 // With a single permit, downloads run one at a time. acquire blocks an IO thread,
-                // not the caller, and activeDownloads only counts the download holding the permit.
+                // not the caller.
                 downloadSemaphore.acquire() // Wait for permit
                 log(Log.DEBUG, "$moduleName: Acquired semaphore for download: $cacheKey", "getCachedImage")
 
@@ -211,7 +214,6 @@ class RNCacheModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
                     return@launch
                 }
 
-                activeDownloads.incrementAndGet()
                 val job = CompletableDeferred<String>()
                 downloadCache[cacheKey] = job
 
@@ -265,13 +267,13 @@ class RNCacheModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
                     // Removed on success and failure alike, so a later request for the same URL
                     // either hits the file or starts a new download.
                     downloadCache.remove(cacheKey)
-                    activeDownloads.decrementAndGet()
                     log(Log.DEBUG, "$moduleName: Removed download job from cache for key: $cacheKey (active: ${activeDownloads.get()})", "getCachedImage")
                 }
             } finally {
                 // In the outer finally so the permit is returned on every path, including the
                 // early return for a joined download.
                 downloadSemaphore.release() // Release permit
+                activeDownloads.decrementAndGet()
                 log(Log.DEBUG, "$moduleName: Released semaphore for download: $cacheKey", "getCachedImage")
             }
         }

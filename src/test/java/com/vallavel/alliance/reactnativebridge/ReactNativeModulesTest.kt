@@ -121,6 +121,10 @@ class ReactNativeModulesTest {
         // a request while the image is still being written gets it once it is whole
         val path = js { cache.getCachedImage(url, it) }[1] as String
         assertEquals(image, File(path.removePrefix("file://")).readText())
+
+        // five downloads may wait at once; a sixth request is turned away
+        repeat(5) { cache.getCachedImage(server.url("/slow$it.png").toString(), Mockito.mock(Promise::class.java)) }
+        assertEquals(listOf("reject", "TOO_MANY_DOWNLOADS"), js { cache.getCachedImage(server.url("/more.png").toString(), it) }.take(2))
     }
 
     @Test
