@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.vallavel.alliance.components.sso.SSOActivity
+import com.vallavel.alliance.sys.bootstrap.CoreModule
 import com.vallavel.alliance.sys.user.helpers.UserPropertiesHelper
 
 interface SSOAuthProvider : ProviderBase {
@@ -14,10 +15,11 @@ interface SSOAuthProvider : ProviderBase {
     fun launchLogin(context: Context?, args: Bundle? = null)
     fun logout() {}
     /**
-     * A null context is allowed here; the intent targets SSOActivity either way.
+     * A null context is allowed here (the app's context names the package); the intent targets
+     * SSOActivity either way.
      */
     fun getSSOScreenIntent(context: Context?): Intent =
-        Intent(context, SSOActivity::class.java)
+        Intent(context ?: CoreModule.appContext, SSOActivity::class.java)
 
     fun isLoggedIn(): Boolean
 
