@@ -14,6 +14,6 @@ fun Slider.safeSetValue(position: Float?) {
 fun Slider.safeSetValueTo(position: Float?) {
     if (valueFrom < 0f) valueFrom = 0f
     val pos = position ?: return
-    if (value > pos && value < valueTo) value = pos
+    if (value > pos && value <= valueTo) value = pos
     if (pos > 0f) valueTo = pos
 }
