@@ -205,13 +205,12 @@ class ProviderManager private constructor(context: Context) {
             return get().providers.values.filterIsInstance<IPayloadLauncher>()
         }
 
-        // Passes the extras to every launcher; true as soon as any launcher is registered.
+        // Passes the extras to every launcher; true when any launcher handles them.
         @JvmStatic
         fun payloadLauncherHandlesIntent(extras: Bundle = bundleOf()): Boolean {
             var handled = false
             for (launcher in getPayloadLaunchers()) {
-                launcher.canHandlePayload(extras)
-                handled = true
+                if (launcher.canHandlePayload(extras)) handled = true
             }
             return handled
         }
