@@ -202,8 +202,9 @@ class VenueNextProvider(context: Context) : LaunchableSdkProvider, DeepLinkable 
             }
         }
 
-        // A crowdplay launch always opens the wallet and ignores data_uri and group_uuid.
-        if (args?.getBoolean("crowdplay_launch", false) == true) {
+        // A crowdplay launch, or one asking for the wallet destination (the loyalty service),
+        // always opens the wallet and ignores data_uri and group_uuid.
+        if (args?.getBoolean("crowdplay_launch", false) == true || args?.getString("destination") == "wallet") {
             launchWalletWithCrowdplay(context, args)
         } else {
             launchWithComponent(context, args)

@@ -6,6 +6,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 
 import com.vallavel.alliance.SCHEME
 import com.vallavel.alliance.app
+import com.vallavel.alliance.data.AppPersonaProvider
 import com.vallavel.alliance.openLink
 import com.vallavel.alliance.sdks.venuenext.ui.VenueActivity
 import com.vallavel.alliance.sys.bootstrap.CoreModule
@@ -45,7 +46,8 @@ class VenueNextProviderTest {
         assertTrue(page.getBooleanExtra("vn_use_new_routing", false))
         assertEquals("$SCHEME://vn?page=menu", screenOf(page))
 
-        // the loyalty service, asked for without a link, opens the wallet
+        // the loyalty service, asked for without a link, opens the wallet whatever the screen components say
+        AppPersonaProvider.load("""{"app_components":[],"app_personas":[{}]}""")
         ProviderManager.getSSOListener()!!.launchLoyaltyService(Robolectric.buildActivity(VenueActivity::class.java, page).setup().get())
         assertEquals("wallet", shadowOf(app).nextStartedActivity.getStringExtra("destination"))
     }
