@@ -139,7 +139,8 @@ abstract class PitchActivityBase : AppCompatActivity() {
     private fun handleSSOOAuthButtonPress(url: String?) = try {
 
 
-        // The "sso" query value is the OAuth guid; if it is absent, no OAuth screen starts.
+        // The "sso" query value is the OAuth guid; if it is absent, no OAuth screen starts and the
+        // link goes to the router.
         val ssoGuid = Uri.parse(url).getQueryParameter("sso")
 
         // hook up the oauth activity here
@@ -156,7 +157,7 @@ abstract class PitchActivityBase : AppCompatActivity() {
             intent.putExtras(bundle)
             startActivity(intent)
 
-        } else Unit
+        } else RoutingProvider.launchDeepLink(this, url)
     } catch (e: Exception) {
         Timber.e("There was an error with the SSO button press", e)
     }.run {
