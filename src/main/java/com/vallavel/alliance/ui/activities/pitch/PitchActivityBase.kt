@@ -159,7 +159,7 @@ abstract class PitchActivityBase : AppCompatActivity() {
 
         } else RoutingProvider.launchDeepLink(this, url)
     } catch (e: Exception) {
-        Timber.e("There was an error with the SSO button press", e)
+        Timber.e(e, "There was an error with the SSO button press")
     }.run {
         finish()
     }
