@@ -296,8 +296,8 @@ class OAuthActivity : AppCompatActivity() {
                         }
                     }
                 }
-            }
-        }
+            } ?: finish()
+        } ?: finish()
     }
 
     internal fun preRouteToDestination() {
