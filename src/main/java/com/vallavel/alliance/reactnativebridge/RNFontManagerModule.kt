@@ -176,13 +176,16 @@ class RNFontManagerModule(reactContext: ReactApplicationContext) : ReactContextB
             // The file name depends only on the resource id, so it is stable across launches.
             val tempFile = File(reactApplicationContext.cacheDir, "font_$fontResId.ttf")
 
-            // An existing file is reused as is and never rewritten.
+            // An existing file is reused as is and never rewritten. The copy is written under a
+            // temporary name and renamed once whole, so a failed copy is never reused.
             if (!tempFile.exists()) {
+                val partFile = File(tempFile.path + ".part")
                 inputStream.use { input ->
-                    FileOutputStream(tempFile).use { output ->
+                    FileOutputStream(partFile).use { output ->
                         input.copyTo(output)
                     }
                 }
+                partFile.renameTo(tempFile)
             } else {
                 // The stream is unused on this path and would otherwise stay open.
                 inputStream.close()
