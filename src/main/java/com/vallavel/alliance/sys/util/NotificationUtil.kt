@@ -147,7 +147,7 @@ object NotificationUtil {
     fun updateFirestoreWithChannelStatuses() {
         val notificationChannels = AppPersonaProvider.getAppStoreRelease().notificationChannels
         //  Don't enable/disable any Firestore notification subscriptions when notification channels are empty
-        if(notificationChannels == null || notificationChannels.isNotEmpty()) {
+        if(!notificationChannels.isNullOrEmpty()) {
             //  good time to fetch the latest notification channels from preferences and store in Firestore
             val subscribedChannels : ArrayList<String> = arrayListOf()
 
