@@ -88,7 +88,8 @@ class AnimationSplashActivityTest {
         server.enqueue(MockResponse(code = 200, body = json))
         val activity = launch().get()
         awaitJson()
-        activity.binding.lottieAnimation.drawable?.setVisible(true, false)
+        idleUntil("the animation") { activity.binding.lottieAnimation.composition != null }
+        activity.binding.lottieAnimation.drawable.setVisible(true, false)
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
         assertMovedOn(activity)
         assertNull(shadowOf(activity).peekNextStartedActivity())
