@@ -324,8 +324,8 @@ class OAuthActivity : AppCompatActivity() {
 
                 val intent = Intent(Intent.ACTION_VIEW, userProvidedDeeplink)
 
-                // Pass along any extras set on the intent
-                intent.getExtras()?.let { extras ->
+                // Pass along any extras set on the intent that started this activity
+                this@OAuthActivity.intent.extras?.let { extras ->
                     intent.putExtras(extras)
                 }
 
