@@ -51,8 +51,7 @@ public class ScheduleArchiveArchiveFragment extends RxLoadingFragment<GamesData>
     }
 
     public static ScheduleArchiveArchiveFragment newInstance() {
-        ScheduleArchiveArchiveFragment fragment = new ScheduleArchiveArchiveFragment();
-        return fragment;
+        return new ScheduleArchiveArchiveFragment();
     }
 
     /**

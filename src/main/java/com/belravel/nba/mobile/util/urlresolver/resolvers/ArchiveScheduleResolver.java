@@ -25,8 +25,7 @@ public class ArchiveScheduleResolver extends AbstractYcUrlResolver {
 	@Override
 	public Intent resolve(YCUrl ycUrl, Context context) {
 		
-		Intent intent = new Intent(context, ScheduleArchiveScheduleActivity.class);
-		return intent;
+		return new Intent(context, ScheduleArchiveScheduleActivity.class);
 	}
 
 }

@@ -50,8 +50,7 @@ public class DownloadFileResolver extends AbstractYcUrlResolver {
                 ArrayList<PermissionsActivity.PermissionTypes> requestPermissionList = new ArrayList<>();
                 requestPermissionList.add(PermissionsActivity.PermissionTypes.WRITE_EXTERNAL_STORAGE);
                 PermissionsActivity.setPermissionList(requestPermissionList);
-                Intent mIntent = new Intent(context, PermissionsActivity.class);
-                context.startActivity(mIntent);
+                context.startActivity(new Intent(context, PermissionsActivity.class));
             }
         }
         // Always returns null. The download or permission request is started here, so callers get

@@ -57,9 +57,8 @@ public class GalleryResolver extends AbstractYcUrlResolver {
 	 * in the query form that resolve reads.
 	 */
 	public static String buildURLFromMediaItem(MediaItem mediaItem) {
-		String url = "yc://FEATURE/" + "GALLERY" + "?id=" + Uri.encode(mediaItem.id) + "&type="
+		return "yc://FEATURE/" + "GALLERY" + "?id=" + Uri.encode(mediaItem.id) + "&type="
 				+ PhotoThumbsActivity.GalleryType.MEDIA.toString() + "&title=" + Uri.encode(mediaItem.title) + "&date=" + Uri.encode(mediaItem.date);
-		return url;
 	}
 
 }
