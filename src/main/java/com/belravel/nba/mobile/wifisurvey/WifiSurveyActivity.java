@@ -612,10 +612,9 @@ public class WifiSurveyActivity extends YinzMenuActivity implements View.OnClick
                             // catch turns that into the oom flag.
                             speedTestStatus.data = response.body().bytes();
                             speedTestStatus.dataContentType = response.body().contentType();
-                            long elapsedMillis = SystemClock.elapsedRealtime() - downloadStartTimeMillis;
                             // The time is recorded only when a body exists. Otherwise
                             // downloadTimeTakenMillis stays 0.
-                            speedTestStatus.downloadTimeTakenMillis = elapsedMillis;
+                            speedTestStatus.downloadTimeTakenMillis = SystemClock.elapsedRealtime() - downloadStartTimeMillis;
                         }
                     } else {
                         speedTestStatus.data = null;
@@ -681,8 +680,7 @@ public class WifiSurveyActivity extends YinzMenuActivity implements View.OnClick
                     if (response.isSuccessful()) {
                         speedTestStatus.uploadSuccess = true;
                         if (response.body() != null) {
-                            long elapsedMillis = SystemClock.elapsedRealtime() - uploadStartTimeMillis;
-                            speedTestStatus.uploadTimeTakenMillis = elapsedMillis;
+                            speedTestStatus.uploadTimeTakenMillis = SystemClock.elapsedRealtime() - uploadStartTimeMillis;
                         }
                     } else {
                         speedTestStatus.data = null;
@@ -719,8 +717,7 @@ public class WifiSurveyActivity extends YinzMenuActivity implements View.OnClick
                             Log.d(TAG, "Got survey");
                             // Gson fills Survey fields by name from the config JSON. Missing
                             // fields stay null or 0.
-                            Survey parsedSurvey = gson.fromJson(response.body().string(), Survey.class);
-                            return parsedSurvey;
+                            return gson.fromJson(response.body().string(), Survey.class);
                         }
                     }
 
