@@ -320,12 +320,12 @@ public class WifiSurveyActivity extends YinzMenuActivity implements View.OnClick
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Boolean>() {
                         @Override
-                        public void call(Boolean aBoolean) {
+                        public void call(Boolean posted) {
                             postHideSpinner();
                             // The thank-you screen is shown whether or not the post succeeded. The
                             // result is only logged.
                             showPostSurveyScreen();
-                            if (aBoolean) {
+                            if (posted) {
                                 Log.d(TAG, "Posted successfully");
                             } else {
                                 Log.d(TAG, "Some error posting survey results back");
