@@ -162,7 +162,7 @@ public class FavoritePlayerListFragment extends ListFragment
 					convertView = inflater.inflate(R.layout.player_list_item, parent, false);
 					holder = new ViewHolder();
 
-					holder.star = (ImageView) convertView.findViewById(R.id.player_list_star);
+					holder.star = convertView.findViewById(R.id.player_list_star);
 					convertView.setTag(holder);
 				}
 				else

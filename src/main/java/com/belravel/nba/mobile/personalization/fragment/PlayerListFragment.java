@@ -258,8 +258,8 @@ public class PlayerListFragment extends ListFragment
 				convertView = inflater.inflate(R.layout.player_list_item, parent, false);
 				holder = new ViewHolder();
 
-				holder.playerName = (TextView) convertView.findViewById(R.id.player_name);
-				holder.star = (ImageView) convertView.findViewById(R.id.player_list_star);
+				holder.playerName = convertView.findViewById(R.id.player_name);
+				holder.star = convertView.findViewById(R.id.player_list_star);
 
 				convertView.setTag(holder);
 			}

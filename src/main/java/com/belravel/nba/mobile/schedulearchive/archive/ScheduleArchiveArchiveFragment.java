@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
-import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -74,7 +73,7 @@ public class ScheduleArchiveArchiveFragment extends RxLoadingFragment<GamesData>
         View view = inflater.inflate(R.layout.fragment_schedulearchive_archive, container, false);
 
         ((YinzMenuActivity) getActivity()).showSpinner();
-        mSpinner = (AppCompatSpinner) view.findViewById(R.id.spinner);
+        mSpinner = view.findViewById(R.id.spinner);
 
         mRecyclerView = view.findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
