@@ -332,10 +332,10 @@ public class PlayerListFragment extends ListFragment
 		}
 
 		@Override
-		public int getPositionForSection(int position)
+		public int getPositionForSection(int section)
 		{
 			// The fast scroller passes a section index, which must be below sectionsList.size().
-			return positionForSection.get(position);
+			return positionForSection.get(section);
 		}
 
 		@Override
