@@ -88,7 +88,7 @@ public class ExternalAppResolver extends AbstractYcUrlResolver {
 			return;
 		}
 
-		Intent mMyAppIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+		Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
 		final String appName =	ycUrl.getQueryParameter("appName");
 		String message = ycUrl.getQueryParameter("message");
 		// Only a case-insensitive "true" enables test mode. Test mode forces the store prompt even
@@ -105,7 +105,7 @@ public class ExternalAppResolver extends AbstractYcUrlResolver {
 
 		// No launch intent means the app is treated as absent: show the store prompt for Play
 		// Store or test installs, otherwise a plain popup.
-		if(mMyAppIntent == null){
+		if(launchIntent == null){
 
 			if(BaseConfig.isFromPlayStore || test) {
 				promptDownload(context, packageName, appName, message);
