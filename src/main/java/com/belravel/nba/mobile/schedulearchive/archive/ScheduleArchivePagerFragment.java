@@ -71,10 +71,10 @@ public class ScheduleArchivePagerFragment
 
     private int currentRound = -1;
 
-    public static ScheduleArchivePagerFragment newInstance(Filter filters) {
+    public static ScheduleArchivePagerFragment newInstance(Filter filter) {
         ScheduleArchivePagerFragment fragment = new ScheduleArchivePagerFragment();
         Bundle args = new Bundle();
-        args.putParcelable(FILTER, filters);
+        args.putParcelable(FILTER, filter);
         fragment.setArguments(args);
 
         return fragment;
@@ -96,8 +96,8 @@ public class ScheduleArchivePagerFragment
         // Find the index of the current round among the filter items
         int i = 0;
         // Finds the index of the current round. If no id matches, currentRound stays -1.
-        for (FilterItem tempItem : filter.filterItems) {
-            if (tempItem.id.equals(selectedRound)) {
+        for (FilterItem filterItem : filter.filterItems) {
+            if (filterItem.id.equals(selectedRound)) {
                 currentRound = i;
                 break;
             }
