@@ -93,7 +93,6 @@ public class ScheduleArchivePagerFragment
         // constructor alone fails here.
         this.selectedRound = filter.current;
 
-        // Find the index of the current round among the filter items
         int i = 0;
         // Finds the index of the current round. If no id matches, currentRound stays -1.
         for (FilterItem filterItem : filter.filterItems) {
