@@ -197,19 +197,19 @@ open class BaseMediaViewHolder(itemView: View, provider: MiscDataProvider?) :
 
     fun showSpinner() {
         if (spinnerContainer != null) {
-            show(spinnerContainer!!)
+            show(spinnerContainer)
         }
         if (progressSpinner != null) {
-            progressSpinner!!.startAnimation()
+            progressSpinner.startAnimation()
         }
     }
 
     fun hideSpinner() {
         if (spinnerContainer != null) {
-            hide(spinnerContainer!!)
+            hide(spinnerContainer)
         }
         if (progressSpinner != null) {
-            progressSpinner!!.stopAnimation()
+            progressSpinner.stopAnimation()
         }
     }
 
@@ -451,14 +451,14 @@ open class BaseMediaViewHolder(itemView: View, provider: MiscDataProvider?) :
                     inlineMediaPlaybackPreAction()
                     // The container is emptied first so a rebind does not stack a second
                     // controller. The spinner is added last so it sits on top.
-                    inlineMediaViewContainer!!.removeAllViews()
-                    inlineMediaViewContainer!!.addView(
+                    inlineMediaViewContainer.removeAllViews()
+                    inlineMediaViewContainer.addView(
                         provider.inlineAudioManager.inflateAudioControllerView(
                             inflater,
                             inlineMediaViewContainer
                         )
                     )
-                    inlineMediaViewContainer!!.addView(spinnerContainer)
+                    inlineMediaViewContainer.addView(spinnerContainer)
                     provider.inlineAudioManager.maintainVHInlinePlayingState(context, item)
                         .setShowSpinnerAction { showSpinner() }
                         .setHideSpinnerAction { hideSpinner() }
@@ -478,7 +478,7 @@ open class BaseMediaViewHolder(itemView: View, provider: MiscDataProvider?) :
                 } else if (item.type == MediaItem.Type.AUDIO && card.style.inlineAudioEnabled && inlineMediaViewContainer != null) {
                     inlineAudioAction.onClick(mediaImage)
                 } else {
-                    handleGenericOnClickAction(item!!)
+                    handleGenericOnClickAction(item)
                 }
             }
             setCardOnClickAction(genericClickAction)
@@ -545,7 +545,7 @@ open class BaseMediaViewHolder(itemView: View, provider: MiscDataProvider?) :
                     DLog.v("INLINE_VIDEO", "Pageview started")
                 }
                 inlineMediaPlaybackPreAction()
-                inlineMediaViewContainer!!.removeAllViews()
+                inlineMediaViewContainer.removeAllViews()
                 val videoPlayer = ImaVideoView(context)
                 // MATCH_PARENT together with all four parent alignments makes the player fill the
                 // container.
@@ -559,12 +559,12 @@ open class BaseMediaViewHolder(itemView: View, provider: MiscDataProvider?) :
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP)
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
                 videoPlayer.layoutParams = layoutParams
-                inlineMediaViewContainer!!.addView(videoPlayer)
+                inlineMediaViewContainer.addView(videoPlayer)
                 // Children are added in order video, spinner, full-screen toggle, so the spinner
                 // and toggle draw above the video.
-                inlineMediaViewContainer!!.addView(spinnerContainer)
+                inlineMediaViewContainer.addView(spinnerContainer)
                 // place the expand video button
-                inlineMediaViewContainer!!.addView(mediaFullScreenVideoToggle)
+                inlineMediaViewContainer.addView(mediaFullScreenVideoToggle)
                 ImaInlineVideoPlayer.init(item, context)
                     .setShowSpinnerBehavior { showSpinner() }
                     .setHideSpinnerBehavior { hideSpinner() }
@@ -602,16 +602,16 @@ open class BaseMediaViewHolder(itemView: View, provider: MiscDataProvider?) :
                     null
                 )
                 inlineMediaPlaybackPreAction()
-                inlineMediaViewContainer!!.removeAllViews()
+                inlineMediaViewContainer.removeAllViews()
                 provider?.let { mProvider ->
                     mProvider.inlineAudioManager.stopCurrentAudioPlayBackIfExists()
-                    inlineMediaViewContainer!!.addView(
+                    inlineMediaViewContainer.addView(
                         mProvider.inlineAudioManager.inflateAudioControllerView(
                             inflater,
                             inlineMediaViewContainer
                         )
                     )
-                    inlineMediaViewContainer!!.addView(spinnerContainer)
+                    inlineMediaViewContainer.addView(spinnerContainer)
                     mProvider.inlineAudioManager.init(context, item)
                         .setShowSpinnerAction { showSpinner() }
                         .setHideSpinnerAction { hideSpinner() }
@@ -646,7 +646,7 @@ open class BaseMediaViewHolder(itemView: View, provider: MiscDataProvider?) :
                         )
                         intent.putExtra(
                             "Video player activity extra analytics minor res",
-                            item!!.id
+                            item.id
                         )
                         intent.putExtra("Is called from Inline Player", true)
                         context.startActivity(intent)
