@@ -277,8 +277,7 @@ open class BaseMediaViewHolder(itemView: View, provider: MiscDataProvider?) :
             if (mediaReadOverlay != null && !(provider?.inlineAudioManager?.isPlaying ?: false) && !item.live_event) {
                 // The read state is keyed by item id, falling back to group id. When both are
                 // empty the overlay is hidden.
-                var itemId: String? = null
-                itemId =
+                val itemId: String? =
                     if (TextUtils.isEmpty(item.id)) {
                         if (TextUtils.isEmpty(item.groupId)) {
                             null
