@@ -6,7 +6,7 @@ import com.dranotix.tickets.eventlist.composables.TransferToast
 /**
  * Renders TransferToast with an empty callback, so the toast action does nothing.
  */
-internal object ComposableSingletonsTmxEventListViewKt1 {
+internal object TransferToastWithoutAction {
     @Composable
     operator fun invoke() {
         TransferToast {}
