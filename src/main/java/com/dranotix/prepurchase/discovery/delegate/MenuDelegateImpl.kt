@@ -29,9 +29,9 @@ internal class MenuDelegateImpl(private val menuVisibilityMapper: MenuVisibility
         abstractEntityMutableLiveData
 
     private var tmPrePurchaseWebsiteConfiguration: TMPrePurchaseWebsiteConfiguration? = null
-    private var tmPurchaseSharingListener: TMPrePurchaseSharingListener? = null
-    private var tmPurchaseUserAnalyticsListener: TMPrePurchaseUserAnalyticsListener? = null
-    private var tmPurchaseFavoritesListener: TMPrePurchaseFavoritesListener? = null
+    private var tmPrePurchaseSharingListener: TMPrePurchaseSharingListener? = null
+    private var tmPrePurchaseUserAnalyticsListener: TMPrePurchaseUserAnalyticsListener? = null
+    private var tmPrePurchaseFavoritesListener: TMPrePurchaseFavoritesListener? = null
     private var discoveryAbstractEntity: DiscoveryAbstractEntity? = null
     private var shareUrl: String = ""
     override var menuVisibility: MenuVisibility? = null
@@ -43,7 +43,7 @@ internal class MenuDelegateImpl(private val menuVisibilityMapper: MenuVisibility
         // Empty when no entity has been set, no sharing listener exists, or the listener returns
         // null.
         return discoveryAbstractEntity?.let { entity ->
-            tmPurchaseSharingListener?.getShareTextForArtistOrVenue(entity)
+            tmPrePurchaseSharingListener?.getShareTextForArtistOrVenue(entity)
         } ?: ""
     }
 
@@ -54,9 +54,9 @@ internal class MenuDelegateImpl(private val menuVisibilityMapper: MenuVisibility
         tmPrePurchaseSharingListener: TMPrePurchaseSharingListener?
     ) {
         this.tmPrePurchaseWebsiteConfiguration = tmPrePurchaseWebsiteConfiguration
-        this.tmPurchaseFavoritesListener = tmPrePurchaseFavoritesListener
-        this.tmPurchaseUserAnalyticsListener = tmPrePurchaseUserAnalyticsListener
-        this.tmPurchaseSharingListener = tmPrePurchaseSharingListener
+        this.tmPrePurchaseFavoritesListener = tmPrePurchaseFavoritesListener
+        this.tmPrePurchaseUserAnalyticsListener = tmPrePurchaseUserAnalyticsListener
+        this.tmPrePurchaseSharingListener = tmPrePurchaseSharingListener
 
         // Recomputed on every call, including when the configuration is null.
         menuVisibility = menuVisibilityMapper.fromPurchaseWebsiteConfiguration(tmPrePurchaseWebsiteConfiguration)
@@ -68,9 +68,9 @@ internal class MenuDelegateImpl(private val menuVisibilityMapper: MenuVisibility
         abstractEntityMutableLiveData.postValue(SingleLiveDataValue(discoveryAbstractEntity))
         // The favorite state is only published when a favorites listener is set, so
         // setMenuListeners must run first or the favorite LiveData keeps its old value.
-        tmPurchaseFavoritesListener?.let { tmPurchaseFavoritesListener ->
+        tmPrePurchaseFavoritesListener?.let { tmPrePurchaseFavoritesListener ->
             favoriteMutableLiveData.postValue(
-                tmPurchaseFavoritesListener.isAbstractEntityInFavorites(discoveryAbstractEntity)
+                tmPrePurchaseFavoritesListener.isAbstractEntityInFavorites(discoveryAbstractEntity)
             )
         }
         this.discoveryAbstractEntity = discoveryAbstractEntity
@@ -89,14 +89,14 @@ internal class MenuDelegateImpl(private val menuVisibilityMapper: MenuVisibility
         // Analytics is reported before the favorite toggle, and only once an entity is set.
         discoveryAbstractEntity?.let { entity ->
 
-            tmPurchaseUserAnalyticsListener?.onMenuItemSelected(
+            tmPrePurchaseUserAnalyticsListener?.onMenuItemSelected(
                 TMPrePurchaseMenuItem.FavoriteButton,
                 null,
                 entity,
                 null
             )
 
-            tmPurchaseFavoritesListener?.let { tmFavoritesListener ->
+            tmPrePurchaseFavoritesListener?.let { tmFavoritesListener ->
                 Timber.i("XXX-MenuDelegateImpl onFavoriteMenuItemClicked favorites listener applied")
                 // Toggles the state: an entity already in favorites is removed.
                 if (tmFavoritesListener.isAbstractEntityInFavorites(entity)) {
@@ -119,13 +119,13 @@ internal class MenuDelegateImpl(private val menuVisibilityMapper: MenuVisibility
     override fun onShareMenuItemClicked() {
         // The share text is requested with a null entity, whether or not an entity is set.
         if(isCDP){
-            shareMutableLiveData.postValue(ShareEvent(tmPurchaseSharingListener?.getShareTextForArtistOrVenue(null), type = TMPageType.City))
+            shareMutableLiveData.postValue(ShareEvent(tmPrePurchaseSharingListener?.getShareTextForArtistOrVenue(null), type = TMPageType.City))
         } else{
             discoveryAbstractEntity?.let { entity ->
                 val shareContent = buildString {
                     // Text and URL are joined by two spaces, as in "Text  <url>"; with no share
                     // text only the URL is sent.
-                    tmPurchaseSharingListener?.getShareTextForArtistOrVenue(entity)?.let { shareText ->
+                    tmPrePurchaseSharingListener?.getShareTextForArtistOrVenue(entity)?.let { shareText ->
                         append(shareText)
                         append("  ")
                     }
