@@ -23,7 +23,7 @@ internal class MenuDelegateImpl(private val menuVisibilityMapper: MenuVisibility
     private val favoriteMutableLiveData = MutableLiveData<Boolean>()
     private val shareMutableLiveData = MutableLiveData<ShareEvent>()
     private val searchMutableLiveData = MutableLiveData<Unit>()
-    private val menuVisibilityMutableLiveDate = MutableLiveData<Boolean>()
+    private val menuVisibilityMutableLiveData = MutableLiveData<Boolean>()
     private val abstractEntityMutableLiveData = MutableLiveData<SingleLiveDataValue<DiscoveryAbstractEntity>>()
     override val abstractEntityLiveData: LiveData<SingleLiveDataValue<DiscoveryAbstractEntity>> =
         abstractEntityMutableLiveData
@@ -82,7 +82,7 @@ internal class MenuDelegateImpl(private val menuVisibilityMapper: MenuVisibility
      * only the last one is delivered.
      */
     override fun updateMenuVisibility(isVisible: Boolean) {
-        menuVisibilityMutableLiveDate.postValue(isVisible)
+        menuVisibilityMutableLiveData.postValue(isVisible)
     }
 
     override fun onFavoriteMenuItemClicked() {
@@ -153,7 +153,7 @@ internal class MenuDelegateImpl(private val menuVisibilityMapper: MenuVisibility
     }
 
     override fun getMenuVisibilityLiveData(): LiveData<Boolean> {
-        return menuVisibilityMutableLiveDate
+        return menuVisibilityMutableLiveData
     }
 
     override fun getDiscoveryAbstractData(): DiscoveryAbstractEntity? {
