@@ -140,12 +140,10 @@ internal class MenuDelegateImpl(
     }
 
     private fun handleShareClick() {
-        var shareText: String? = null
         discoveryEvent?.let {
             // Share text and URL are joined by one space, so text "T" and URL "U" give "T U".
             // Nothing is emitted until an event is set.
-            shareText = "${tmPurchaseSharingListener?.getShareTextForEvent(it) ?: ""} $shareUrl"
-            shareMutableLiveData.value = shareText
+            shareMutableLiveData.value = "${tmPurchaseSharingListener?.getShareTextForEvent(it) ?: ""} $shareUrl"
         }
     }
 }
