@@ -148,7 +148,6 @@ class EventTicketComparator : Comparator<TmxEventTicketsResponseBody.EventTicket
         if (rowCompareResult != 0) {
             return rowCompareResult;
         }
-        val seatCompareResult = compareAlphanumeric(eventTicket1.mSeatLabel,eventTicket2.mSeatLabel)
-        return seatCompareResult;
+        return compareAlphanumeric(eventTicket1.mSeatLabel,eventTicket2.mSeatLabel)
     }
 }
