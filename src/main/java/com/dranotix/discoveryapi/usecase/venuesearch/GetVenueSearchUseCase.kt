@@ -10,7 +10,7 @@ import com.dranotix.discoveryapi.usecase.SuspendUseCase
 import kotlinx.coroutines.CoroutineDispatcher
 
 class GetVenueSearchUseCase (
-        private val eventRepository: DiscoveryVenueService,
+        private val venueRepository: DiscoveryVenueService,
         private val venueMapper: VenueMapper,
         private val venueSearchQueryMapper: VenueSearchQueryMapper,
         coroutineDispatcher: CoroutineDispatcher
@@ -18,7 +18,7 @@ class GetVenueSearchUseCase (
     override suspend fun execute(parameter: GetDiscoveryVenueSearchParams): Resource<List<DiscoveryVenue>> {
         // Only the nested search params shape the query; market is used solely for mapping.
         val queryParams = venueSearchQueryMapper.fromVenueSearchModel(parameter.discoveryVenueSearchParams)
-        val response = eventRepository.getVenueSearchDetails(queryParams)
+        val response = venueRepository.getVenueSearchDetails(queryParams)
         return if(response.isSuccessful) {
             // A missing embedded venue list is passed to the mapper as null, so how empty results
             // map is up to mapFromDiscoveryVenueDetailsDataList.
