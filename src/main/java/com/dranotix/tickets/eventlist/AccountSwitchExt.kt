@@ -27,10 +27,10 @@ internal fun TmxAccountDetailsResponseBody.TmxArchticsMemberInfo.MemberRelatedAc
         ?: userInfoManager.findRelatedAccount(userInfoManager.getMemberId())?.mName
         ?: ""
     val email = archticsMemberInfo?.email ?: ""
-    val nickname = archticsMemberInfo?.firstName ?: ""
+    val firstName = archticsMemberInfo?.firstName ?: ""
     // Example: firstName "Ann" and lastName null give "Ann ". Null member info gives " ", which
     // addItem treats as a blank nickname.
-    val fullname = nickname + " " + (archticsMemberInfo?.lastName ?: "")
+    val fullname = firstName + " " + (archticsMemberInfo?.lastName ?: "")
     // Empty when no account id is found for this member id.
     val accountId = UserInfoManager.getArchticsAccountId(mMemberId) ?: ""
     val phone = archticsMemberInfo?.phone ?: ""
