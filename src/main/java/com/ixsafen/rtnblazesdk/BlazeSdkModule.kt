@@ -208,12 +208,11 @@ class BlazeSdkModule(private val context: ReactApplicationContext) :
             // A null apiKey throws at the !! below, and the catch in this method turns that into a
             // promise rejection.
             val apiKey = options.getString(KEY_INIT_API_KEY)
-            // The "cachingSize" literal is the same string as KEY_INIT_CACHING_SIZE. Success
-            // resolves with the string form of BlazeResult.Success(true), not a boolean.
+            // Success resolves with the string form of BlazeResult.Success(true), not a boolean.
             BlazeSDK.init(
                 apiKey = apiKey!!,
                 userId = options.getString(KEY_INIT_EXTERNAL_USER_ID),
-                cacheSize = options.getInt("cachingSize"),
+                cacheSize = options.getInt(KEY_INIT_CACHING_SIZE),
                 cachingLevel = cachingLevel,
                 geoLocation = options.getString(KEY_INIT_GEO_LOCATION),
                 globalDelegate = globalDelegate,
