@@ -122,7 +122,7 @@ abstract class BaseWidgetView(context: Context, attrs: AttributeSet?, defStyleAt
     }
 
     // Command args: [isSilentRefresh]
-    fun getIsSilentRefreshAndReloadData(args: ReadableArray) {
+    fun reloadDataFromArgs(args: ReadableArray) {
         reloadData(args.isNotEmpty() && args.getBooleanOrNull(0) == true)
     }
 

@@ -40,7 +40,7 @@ abstract class BlazeWidgetViewManager<TWidget : BaseWidgetView>(context: ReactAp
     override fun receiveCommand(view: TWidget, commandId: Int, args: ReadableArray?) {
         when (commandId) {
             COMMAND_RELOAD_DATA_ID -> {
-                if (args != null) view.getIsSilentRefreshAndReloadData(args)
+                if (args != null) view.reloadDataFromArgs(args)
             }
 
             COMMAND_UPDATE_DATA_SOURCE_ID -> {
