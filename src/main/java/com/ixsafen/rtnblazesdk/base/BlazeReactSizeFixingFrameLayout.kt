@@ -48,10 +48,8 @@ abstract class BlazeReactSizeFixingFrameLayout @JvmOverloads constructor(
             MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
             MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
         )
-        val newLeft = left
-        val newTop = top
         // Keeps the current origin; only the size follows the measured content.
-        layout(newLeft, newTop, left + measuredWidth, top + measuredHeight)
+        layout(left, top, left + measuredWidth, top + measuredHeight)
 
         // Only real changes reach React, so repeated passes do not emit duplicate height events.
         if (currentHeight == measuredHeight) return@Runnable
