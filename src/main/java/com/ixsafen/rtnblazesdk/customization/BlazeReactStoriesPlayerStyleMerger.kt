@@ -3,7 +3,6 @@ package com.ixsafen.rtnblazesdk.customization
 import android.content.Context
 
 import com.ixsafen.blazesdk.style.players.BlazeTextCase
-import com.ixsafen.blazesdk.style.players.stories.BlazeStoryPlayerButtonStyle
 import com.ixsafen.blazesdk.style.players.stories.BlazeStoryPlayerButtonsStyle
 import com.ixsafen.blazesdk.style.players.stories.BlazeStoryPlayerChipStyle
 import com.ixsafen.blazesdk.style.players.stories.BlazeStoryPlayerChipsStyle
@@ -138,10 +137,9 @@ fun BlazeStoryPlayerButtonsStyle.mergedWith(
 ): BlazeStoryPlayerButtonsStyle {
     if (customization == null) return this
 
-    // The cast throws ClassCastException if mergeButtonThemes returns any other button style type.
-    mute = mute.mergeButtonThemes(customization.mute, context) as BlazeStoryPlayerButtonStyle
-    exit = exit.mergeButtonThemes(customization.exit, context) as BlazeStoryPlayerButtonStyle
-    share = share.mergeButtonThemes(customization.share, context) as BlazeStoryPlayerButtonStyle
+    mute = mute.mergeButtonThemes(customization.mute, context)
+    exit = exit.mergeButtonThemes(customization.exit, context)
+    share = share.mergeButtonThemes(customization.share, context)
 
     return this
 }
