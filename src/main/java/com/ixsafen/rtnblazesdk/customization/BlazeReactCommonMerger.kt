@@ -61,10 +61,10 @@ fun BlazePlayerButtonCustomImageStates?.mergedWith(
 ): BlazePlayerButtonCustomImageStates? {
     // With no resolvable unselected image, the existing states are kept unchanged, even if a
     // selected image is given.
-    val unselectedImagePlaceholder = customization.unselectedImage
+    val unselectedImageResId = customization.unselectedImage
         ?.toImageResId(context) ?: return this
     return BlazePlayerButtonCustomImageStates(
-        unselectedImage = unselectedImagePlaceholder,
+        unselectedImage = unselectedImageResId,
         selectedImage = customization.selectedImage?.toImageResId(context)
     )
 }
