@@ -143,7 +143,7 @@ fun BlazeFirstTimeSlideTextStyle.mergedWith(
         text = customization.text ?: text
         textColorResId = customization.textColor?.colorFileName?.toColorResId(context) ?: textColorResId
         // Unlike the other fields, a missing font sets null rather than keeping the current value.
-        fontResId = customization.font?.let { it.toFontResId(context) }
+        fontResId = customization.font?.toFontResId(context)
         textSize = customization.textSize ?: textSize
     }
 }

@@ -74,7 +74,7 @@ internal fun BlazeMomentsPlayerHeadingTextStyle.mergedWith(
 
     this.textSize = customMomentsHeadingTextStyle.textSize ?: this.textSize
     this.textColor = safeParseColor(customMomentsHeadingTextStyle.textColor) ?: this.textColor
-    this.fontResId = customMomentsHeadingTextStyle.font?.let { it.toFontResId(context) }
+    this.fontResId = customMomentsHeadingTextStyle.font?.toFontResId(context)
     this.contentSource =
         customMomentsHeadingTextStyle.contentSource?.mapToBlazeEnumClass() ?: this.contentSource
     this.isVisible = customMomentsHeadingTextStyle.isVisible ?: this.isVisible
@@ -89,7 +89,7 @@ internal fun BlazeMomentsPlayerBodyTextStyle.mergedWith(
 
     this.textSize = customMomentsBodyTextStyle.textSize ?: this.textSize
     this.textColor = safeParseColor(customMomentsBodyTextStyle.textColor) ?: this.textColor
-    this.fontResId = customMomentsBodyTextStyle.font?.let { it.toFontResId(context) }
+    this.fontResId = customMomentsBodyTextStyle.font?.toFontResId(context)
     this.contentSource = customMomentsBodyTextStyle.contentSource?.mapToBlazeEnumClass() ?: this.contentSource
     this.isVisible = customMomentsBodyTextStyle.isVisible ?: this.isVisible
     return this
@@ -136,7 +136,7 @@ internal fun BlazeMomentsPlayerCtaStyle.mergedWith(
     // the current radius.
     this.cornerRadius = customMomentsCtaStyle.cornerRadius?.let { BlazeDp(it) } ?: this.cornerRadius
     this.textSize = customMomentsCtaStyle.textSize ?: this.textSize
-    this.fontResId = customMomentsCtaStyle.font?.let { it.toFontResId(context) }
+    this.fontResId = customMomentsCtaStyle.font?.toFontResId(context)
     this.width = customMomentsCtaStyle.width?.let { BlazeDp(it) } ?: this.width
     this.height = customMomentsCtaStyle.height?.let { BlazeDp(it) } ?: this.height
     customMomentsCtaStyle.layoutPositioning?.let {
@@ -166,7 +166,7 @@ internal fun BlazeMomentsPlayerCtaIconStyle?.mergeWith(
 
 
     // Resolved once up front so both branches below share the same lookups.
-    val customIconResId = customMomentsCtaIconStyle.iconImage?.let { it.toImageResId(context) }
+    val customIconResId = customMomentsCtaIconStyle.iconImage?.toImageResId(context)
 
     val customIconPositioning =
         customMomentsCtaIconStyle.iconPositioning?.mapToBlazeEnumClass()

@@ -97,7 +97,7 @@ fun BlazeStoryPlayerTitleTextStyle.mergedWith(
 
     // Unlike the other fields, this has no fallback: a customization without a font resets
     // fontResId to null instead of keeping the current font.
-    fontResId = customization.font?.run { toFontResId(context) }
+    fontResId = customization.font?.toFontResId(context)
     textSize = customization.textSize ?: textSize
     textColor = safeParseColor(customization.textColor) ?: textColor
     isVisible = customization.isVisible ?: isVisible
@@ -112,7 +112,7 @@ fun BlazeStoryPlayerLastUpdateTextStyle.mergedWith(
     if (customization == null) return this
 
     // As with the title, a missing font clears fontResId rather than keeping it.
-    fontResId = customization.font?.run { toFontResId(context) }
+    fontResId = customization.font?.toFontResId(context)
     textColor = safeParseColor(customization.textColor) ?: textColor
     textSize = customization.textSize ?: textSize
     textCase = textCase.mergeWith(customization.textCase)
@@ -154,7 +154,7 @@ fun BlazeStoryPlayerCtaStyle.mergedWith(
     cornerRadius = customization.cornerRadius?.run { BlazeDp(this) } ?: cornerRadius
     textSize = customization.textSize ?: textSize
     // A missing font sets fontResId to null; it does not keep the current value.
-    fontResId = customization.font?.run { toFontResId(context) }
+    fontResId = customization.font?.toFontResId(context)
 
     return this
 }
