@@ -179,7 +179,7 @@ internal fun BlazeMomentsPlayerCtaIconStyle?.mergeWith(
         BlazeMomentsPlayerCtaIconStyle(
             iconResId = customIconResId,
             iconPositioning = customIconPositioning,
-            safeParseColor(customMomentsCtaIconStyle.iconTint) ?: this?.iconTint
+            iconTint = safeParseColor(customMomentsCtaIconStyle.iconTint)
         )
     } else {
         // With a base icon, each field is overwritten only when its custom value resolves, so an
