@@ -43,9 +43,10 @@ fun ReadableMap.getDoubleOrNull(key: String): Double? {
     }
 }
 
-// Returns the value for [key] as Int/Float when it is a Number, otherwise null.
+// Returns the value for [key] as Int/Float when it is a Number, otherwise null. toInt truncates,
+// so 3.7 gives 3.
 fun HashMap<String, Any?>.safeInt(key: String): Int? = (get(key) as? Number)?.toInt()
 /**
- * Only Number values convert, so the string "3" gives null. toInt truncates, so 3.7 gives 3.
+ * Only Number values convert, so the string "3" gives null.
  */
 fun HashMap<String, Any?>.safeFloat(key: String): Float? = (get(key) as? Number)?.toFloat()
