@@ -183,7 +183,7 @@ class AdItemFactory : AdsInserter {
      */
     private fun createAdListItem(
         adInsertionLogic: String?,
-        pageIndexRef: Ref.IntRef,
+        adIndexRef: Ref.IntRef,
         blazeAdInfo: BlazeAdInfoModel?,
         autoPlayAds: Boolean
     ): com.ixsafen.blazesdk.players.models.StoryModel {
@@ -194,12 +194,12 @@ class AdItemFactory : AdsInserter {
 
         val playerItem = createAdPlayerItem(
             adInsertionLogic = adInsertionLogic,
-            adIndex = pageIndexRef.element,
+            adIndex = adIndexRef.element,
             data = data,
             autoPlayAds = autoPlayAds
         )
         // The index is read before the increment, so the first ad inserted in a call gets index 0.
-        pageIndexRef.element += 1
+        adIndexRef.element += 1
         return com.ixsafen.blazesdk.players.models.StoryModel(
             id = UUID.randomUUID().toString(),
             players = listOf(playerItem),
@@ -271,12 +271,12 @@ class AdItemFactory : AdsInserter {
             if (insertFixedPositionRate > 0 && i >= 0) {
                 while (i < newList.size) {
                     val item = newList.getOrNull(i)
-                    item?.let { storyList ->
-                        val currentPageIndex = storyList.currentPageIndex()
+                    item?.let { story ->
+                        val currentPageIndex = story.currentPageIndex()
                         // Only the player at the story's current page gets the ad. A deep copy is
                         // used so that each slot holds its own ad model instead of one shared
                         // instance.
-                        storyList.players.getOrNull(currentPageIndex)?.adModel = creativeImaAd.blazeDeepCopy()
+                        story.players.getOrNull(currentPageIndex)?.adModel = creativeImaAd.blazeDeepCopy()
                         adIndexRef.element++
                     }
                     if(item != null) {
@@ -298,7 +298,7 @@ class AdItemFactory : AdsInserter {
                         i,
                         createAdListItem(
                             adInsertionLogic = adInsertionLogic,
-                            pageIndexRef = adIndexRef,
+                            adIndexRef = adIndexRef,
                             blazeAdInfo = blazeAdInfo,
                             autoPlayAds = autoPlayAds
                         )
