@@ -2,15 +2,31 @@ package com.ixsafen.blazesdk.ads.shared
 
 import com.ixsafen.blazesdk.ads.custom_native.models.BlazeAdRequestData
 import com.ixsafen.blazesdk.ads.custom_native.models.toPlayerItem
+import com.ixsafen.blazesdk.ads.custom_native.repository.CustomNativeAdsRepository
+import com.ixsafen.blazesdk.ads.ima.models.ImaAdData
 import com.ixsafen.blazesdk.ads.models.ui.AdInfoType
 import com.ixsafen.blazesdk.ads.models.ui.BlazeAdInfoModel
 import com.ixsafen.blazesdk.ads.models.ui.BlazeContentExtraInfo
 import com.ixsafen.blazesdk.ads.models.ui.BlazeMomentsAdsConfigType
 import com.ixsafen.blazesdk.ads.models.ui.BlazeStoriesAdsConfigType
 import com.ixsafen.blazesdk.ads.models.ui.BlazeVideosAdsConfigType
+import com.ixsafen.blazesdk.app_configurations.models.ads.AdsConfigs
+import com.ixsafen.blazesdk.app_configurations.models.ads.EveryXMomentsRule
+import com.ixsafen.blazesdk.app_configurations.models.ads.EveryXStoriesRule
+import com.ixsafen.blazesdk.app_configurations.models.ads.FixedPagesIndexRule
+import com.ixsafen.blazesdk.app_configurations.models.ads.FixedPercentagesRule
+import com.ixsafen.blazesdk.app_configurations.models.ads.MomentsAdsRule
+import com.ixsafen.blazesdk.app_configurations.models.ads.StoriesAdsRule
+import com.ixsafen.blazesdk.app_configurations.models.ads.VideosAdsRule
 import com.ixsafen.blazesdk.extentions.blazeDeepCopy
 import com.ixsafen.blazesdk.extentions.dispatchOnIO
+import com.ixsafen.blazesdk.players.models.AdPlayerModel
+import com.ixsafen.blazesdk.players.models.ImaAdSource
 import com.ixsafen.blazesdk.players.models.LazyAdLoader
+import com.ixsafen.blazesdk.players.models.PlayerItem
+import com.ixsafen.blazesdk.players.models.PlayerSource
+import com.ixsafen.blazesdk.players.models.PrefetchingType
+import com.ixsafen.blazesdk.players.models.StoryModel
 import com.ixsafen.blazesdk.players.models.currentPageIndex
 import com.ixsafen.blazesdk.shared.BlazeSDK
 
@@ -26,11 +42,11 @@ class AdItemFactory : AdsInserter {
 
     private var adCounter = 0
 
-    private var videosAdsConfig: com.ixsafen.blazesdk.app_configurations.models.ads.VideosAdsRule? = null
+    private var videosAdsConfig: VideosAdsRule? = null
 
-    private var momentsAdsConfig: com.ixsafen.blazesdk.app_configurations.models.ads.MomentsAdsRule? = null
+    private var momentsAdsConfig: MomentsAdsRule? = null
 
-    private var adsConfig: com.ixsafen.blazesdk.app_configurations.models.ads.StoriesAdsRule? = null
+    private var adsConfig: StoriesAdsRule? = null
 
     companion object {
 
@@ -38,28 +54,28 @@ class AdItemFactory : AdsInserter {
          * Converts an IMA ad info into an ad player model, or returns null if it isn't an IMA ad.
          */
         @JvmStatic
-        fun BlazeAdInfoModel?.toImaPlayerModel(): com.ixsafen.blazesdk.players.models.AdPlayerModel? {
+        fun BlazeAdInfoModel?.toImaPlayerModel(): AdPlayerModel? {
             // Returns null for a null receiver, a non-IMA type, or a missing vastUrl.
             val blazeAdInfo = this ?: return null
             if (blazeAdInfo.type != AdInfoType.IMA) return null
 
             val vastUrl = blazeAdInfo.vastUrl ?: return null
 
-            val imaModel = com.ixsafen.blazesdk.ads.ima.models.ImaAdData(
+            val imaModel = ImaAdData(
                 vastUrl = vastUrl,
                 skipTimeSeconds = blazeAdInfo.skipTimeSeconds,
                 context = blazeAdInfo.context
             )
 
-            return com.ixsafen.blazesdk.players.models.AdPlayerModel(
-                metadata = com.ixsafen.blazesdk.players.models.ImaAdSource(imaModel)
+            return AdPlayerModel(
+                metadata = ImaAdSource(imaModel)
             )
         }
 
         /**
          * Find the appropriate stories ads configuration based on type and available configs
          */
-        private fun findStoriesAdsConfig(type: BlazeStoriesAdsConfigType, configs: List<com.ixsafen.blazesdk.app_configurations.models.ads.AdsConfigs.StoriesConfig>?): com.ixsafen.blazesdk.app_configurations.models.ads.AdsConfigs.StoriesConfig? {
+        private fun findStoriesAdsConfig(type: BlazeStoriesAdsConfigType, configs: List<AdsConfigs.StoriesConfig>?): AdsConfigs.StoriesConfig? {
             val currentDate = Date()
             // Both bounds are strict, so a config is dropped exactly at its start or end instant.
             // Null configs yield null for every type.
@@ -74,10 +90,10 @@ class AdItemFactory : AdsInserter {
                     validConfigs?.firstOrNull()
                 }
                 BlazeStoriesAdsConfigType.EVERY_X_STORIES -> {
-                    validConfigs?.find { it.rule is com.ixsafen.blazesdk.app_configurations.models.ads.EveryXStoriesRule }
+                    validConfigs?.find { it.rule is EveryXStoriesRule }
                 }
                 BlazeStoriesAdsConfigType.FIXED_PAGES_INDEX -> {
-                    validConfigs?.find { it.rule is com.ixsafen.blazesdk.app_configurations.models.ads.FixedPagesIndexRule }
+                    validConfigs?.find { it.rule is FixedPagesIndexRule }
                 }
             }
         }
@@ -85,7 +101,7 @@ class AdItemFactory : AdsInserter {
         /**
          * Find the appropriate moments ads configuration based on type and available configs
          */
-        private fun findMomentsAdsConfig(type: BlazeMomentsAdsConfigType, configs: List<com.ixsafen.blazesdk.app_configurations.models.ads.AdsConfigs.MomentsConfig>?): com.ixsafen.blazesdk.app_configurations.models.ads.AdsConfigs.MomentsConfig? {
+        private fun findMomentsAdsConfig(type: BlazeMomentsAdsConfigType, configs: List<AdsConfigs.MomentsConfig>?): AdsConfigs.MomentsConfig? {
             val currentDate = Date()
             val validConfigs = configs?.filter { config ->
                 currentDate.after(config.startDate) && currentDate.before(config.endDate)
@@ -97,7 +113,7 @@ class AdItemFactory : AdsInserter {
                     validConfigs?.firstOrNull()
                 }
                 BlazeMomentsAdsConfigType.EVERY_X_MOMENTS -> {
-                    validConfigs?.find { it.rule is com.ixsafen.blazesdk.app_configurations.models.ads.EveryXMomentsRule }
+                    validConfigs?.find { it.rule is EveryXMomentsRule }
                 }
             }
         }
@@ -105,7 +121,7 @@ class AdItemFactory : AdsInserter {
         /**
          * Find the appropriate videos ads configuration based on type and available configs
          */
-        private fun findVideosAdsConfig(type: BlazeVideosAdsConfigType, configs: List<com.ixsafen.blazesdk.app_configurations.models.ads.AdsConfigs.VideosConfig>?): com.ixsafen.blazesdk.app_configurations.models.ads.AdsConfigs.VideosConfig? {
+        private fun findVideosAdsConfig(type: BlazeVideosAdsConfigType, configs: List<AdsConfigs.VideosConfig>?): AdsConfigs.VideosConfig? {
             val currentDate = Date()
             val validConfigs = configs?.filter { config ->
                 currentDate.after(config.startDate) && currentDate.before(config.endDate)
@@ -117,7 +133,7 @@ class AdItemFactory : AdsInserter {
                     validConfigs?.firstOrNull()
                 }
                 BlazeVideosAdsConfigType.FIXED_PERCENTAGES -> {
-                    validConfigs?.find { it.rule is com.ixsafen.blazesdk.app_configurations.models.ads.FixedPercentagesRule }
+                    validConfigs?.find { it.rule is FixedPercentagesRule }
                 }
             }
         }
@@ -131,19 +147,19 @@ class AdItemFactory : AdsInserter {
             adIndex: Int,
             data: BlazeAdRequestData,
             autoPlayAds: Boolean
-        ): com.ixsafen.blazesdk.players.models.PlayerItem {
+        ): PlayerItem {
             // Nothing is requested here; the ad loads only when the loader is invoked, and again
             // on each invocation.
             val asset = LazyAdLoader(isSudo = true) { extraInfo, callback ->
                 loadAdOnIO(data, adIndex, adInsertionLogic, autoPlayAds, extraInfo, callback)
             }
 
-            val player = com.ixsafen.blazesdk.players.models.PlayerSource.Ad(asset)
+            val player = PlayerSource.Ad(asset)
 
-            return com.ixsafen.blazesdk.players.models.PlayerItem(
+            return PlayerItem(
                 id = UUID.randomUUID().toString(),
                 player = player,
-                prefetchingType = com.ixsafen.blazesdk.players.models.PrefetchingType.DEFAULT
+                prefetchingType = PrefetchingType.DEFAULT
             )
         }
 
@@ -157,13 +173,13 @@ class AdItemFactory : AdsInserter {
             adInsertionLogic: String?,
             autoPlayAds: Boolean,
             contentExtraInfo: BlazeContentExtraInfo,
-            callback: (com.ixsafen.blazesdk.players.models.PlayerItem?) -> Unit
+            callback: (PlayerItem?) -> Unit
         ) {
             BlazeSDK.dispatchOnIO {
                 // The same request data instance is reused every time this item's loader runs, so
                 // each load overwrites extraInfo before the request.
                 requestData.extraInfo = contentExtraInfo
-                val nativeAdModel = com.ixsafen.blazesdk.ads.custom_native.repository.CustomNativeAdsRepository.loadAd(requestData)
+                val nativeAdModel = CustomNativeAdsRepository.loadAd(requestData)
                 nativeAdModel?.adIndex = adIndex
                 nativeAdModel?.adInsertionLogicForAnalytics = adInsertionLogic
 
@@ -186,7 +202,7 @@ class AdItemFactory : AdsInserter {
         adIndexRef: Ref.IntRef,
         blazeAdInfo: BlazeAdInfoModel?,
         autoPlayAds: Boolean
-    ): com.ixsafen.blazesdk.players.models.StoryModel {
+    ): StoryModel {
         // A new request data per ad keeps one ad's extraInfo from leaking into another ad.
         val data = BlazeAdRequestData(
             blazeAdInfo = blazeAdInfo
@@ -200,7 +216,7 @@ class AdItemFactory : AdsInserter {
         )
         // The index is read before the increment, so the first ad inserted in a call gets index 0.
         adIndexRef.element += 1
-        return com.ixsafen.blazesdk.players.models.StoryModel(
+        return StoryModel(
             id = UUID.randomUUID().toString(),
             players = listOf(playerItem),
             storyId = null
@@ -215,7 +231,7 @@ class AdItemFactory : AdsInserter {
         adIndexRef: Ref.IntRef,
         blazeAdInfo: BlazeAdInfoModel?,
         autoPlayAds: Boolean
-    ): com.ixsafen.blazesdk.players.models.PlayerItem {
+    ): PlayerItem {
         val data = BlazeAdRequestData(
             blazeAdInfo = blazeAdInfo
         )
@@ -234,12 +250,12 @@ class AdItemFactory : AdsInserter {
      * Inserts ads into stories list based on ads configuration
      */
     fun insertStoriesAds(
-        list: List<com.ixsafen.blazesdk.players.models.StoryModel>,
+        list: List<StoryModel>,
         startIndex: Int,
         fixedPositionRate: Int,
         autoPlayAds: Boolean,
         adInsertionLogic: String?
-    ): List<com.ixsafen.blazesdk.players.models.StoryModel> {
+    ): List<StoryModel> {
         var insertFixedPositionRate = fixedPositionRate
         // Inserts go into a copy, so the caller's list keeps its length. The IMA path still
         // changes items the caller shares.
@@ -254,7 +270,7 @@ class AdItemFactory : AdsInserter {
 
         // A matching in-date rule's interval overrides the caller's fixedPositionRate.
         if (adsConfig != null && 
-            adsConfig.rule is com.ixsafen.blazesdk.app_configurations.models.ads.EveryXStoriesRule) {
+            adsConfig.rule is EveryXStoriesRule) {
             insertFixedPositionRate = adsConfig.rule.interval
         }
         // Ad indices restart at 0 on every call.
@@ -314,12 +330,12 @@ class AdItemFactory : AdsInserter {
      * Inserts ads into moments list based on ads configuration
      */
     fun insertMomentsAds(
-        list: ArrayList<com.ixsafen.blazesdk.players.models.PlayerItem>,
+        list: ArrayList<PlayerItem>,
         startIndex: Int,
         adInsertionLogic: String?,
         autoPlayAds: Boolean,
         fixedPositionRate: Int
-    ): List<com.ixsafen.blazesdk.players.models.PlayerItem> {
+    ): List<PlayerItem> {
         var insertFixedPositionRate = fixedPositionRate
         val newList = list.toMutableList()
 
@@ -330,7 +346,7 @@ class AdItemFactory : AdsInserter {
         }
 
         if (adsConfig != null && 
-            adsConfig.rule is com.ixsafen.blazesdk.app_configurations.models.ads.EveryXMomentsRule) {
+            adsConfig.rule is EveryXMomentsRule) {
             // A matching in-date rule's interval replaces the caller's fixedPositionRate.
             insertFixedPositionRate = adsConfig.rule.interval
         }
