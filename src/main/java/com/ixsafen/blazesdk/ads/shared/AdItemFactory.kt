@@ -183,9 +183,7 @@ class AdItemFactory : AdsInserter {
                 nativeAdModel?.adIndex = adIndex
                 nativeAdModel?.adInsertionLogicForAnalytics = adInsertionLogic
 
-                val playerModel = nativeAdModel?.let {
-                    it.toPlayerItem(autoPlayAds)
-                }
+                val playerModel = nativeAdModel?.toPlayerItem(autoPlayAds)
 
                 // The callback is invoked on every load from inside the IO dispatch, with null
                 // when the repository returns no ad.
