@@ -13,7 +13,7 @@ class Persona(model: PersonaModel = PersonaModel()) :
     val mediaDefaultLanguage: String = model.media_default_language
     /** The persona's menu; its links' hosts are the top-level component keys. */
     val menu = Menu(model.persona_menu.map { MenuItem(it.deep_link) })
-    val menuComponentLookupKeys: List<String> = menu.menuItems.mapNotNull { it.deepLink?.let { l -> android.net.Uri.parse(l).host } }
+    val menuComponentLookupKeys: List<String> = menu.menuItems.mapNotNull { it.deepLink?.let { link -> android.net.Uri.parse(link).host } }
     /** "key|guid" of a tab component to its parent's; no tabs are configured here. */
     val tabComponentToParentMap: Map<String, String> = emptyMap()
 
