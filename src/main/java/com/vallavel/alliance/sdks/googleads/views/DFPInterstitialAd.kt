@@ -51,8 +51,8 @@ class DFPInterstitialAd(context: Context?, unitId: String, trackingName: String?
             if (unitId != null && context != null) {
                 // A null persona or deep link counts as no match. Otherwise the url must equal the
                 // initial deep link, ignoring case.
-                val ti = AppPersonaProvider.getCurrentPersona()?.initialDeepLink?.equals(url, true) ?: false
-                if (ti) {
+                val isInitialDeepLink = AppPersonaProvider.getCurrentPersona()?.initialDeepLink?.equals(url, true) ?: false
+                if (isInitialDeepLink) {
                     // A null or empty tracking name gives no ad.
                     if (trackingName?.isNotEmpty() == true) {
                         // Only try and create interstitial if we haven't yet
