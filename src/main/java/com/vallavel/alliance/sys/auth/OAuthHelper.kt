@@ -147,7 +147,7 @@ object OAuthHelper {
         val hasCurlyBraces = cookieTemplate.startsWith("{") && cookieTemplate.endsWith("}")
         // Strips one outer brace pair so only the inner text is resolved. The braces are restored
         // afterwards.
-        val templateWithBraces = if (hasCurlyBraces) {
+        val templateWithoutBraces = if (hasCurlyBraces) {
             cookieTemplate.substring(1, cookieTemplate.length - 1)
         } else {
             cookieTemplate
@@ -155,7 +155,7 @@ object OAuthHelper {
 
         // Resolve the user information
         val resolvedValue = ReflectionUtil.resolveParametersInString(
-            input = templateWithBraces,
+            input = templateWithoutBraces,
             data = mutableMapOf("user" to UserProvider.getUser())
         )
 
