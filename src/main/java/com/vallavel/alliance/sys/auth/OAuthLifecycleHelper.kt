@@ -79,10 +79,9 @@ object OAuthLifecycleHelper {
                     val config: OAuthConfig? = OAuthConfigProvider.getOAuthConfigForComponent(raw)
                     if (config != null) {
                         // getValidAccessToken will silently refresh if near expiration
-                        val manager = OAuthRefreshProvider
                         // The callback only logs, so the message cannot say whether a refresh
                         // actually happened.
-                        manager.getValidAccessToken(provider, config) {
+                        OAuthRefreshProvider.getValidAccessToken(provider, config) {
                             Timber.v("Refreshed token for provider: $provider if it was about to expire")
                         }
                     }
