@@ -78,9 +78,9 @@ object OAuthInterceptor {
 
             // If token is still valid, proceed with original intent
             if (expiresAt != null && refreshToken != null) {
-                // 300000 ms is 5 minutes. A token expiring at time T is reused only until T minus
-                // 5 minutes.
-                if (System.currentTimeMillis() < (expiresAt - 300000)) { // 5 minutes before expiration
+                // TOKEN_BUFFER_TIME is 5 minutes. A token expiring at time T is reused only until T
+                // minus 5 minutes.
+                if (System.currentTimeMillis() < (expiresAt - OAuthRefreshProvider.TOKEN_BUFFER_TIME)) { // 5 minutes before expiration
                     // This returns false, so normal routing continues with the rewritten extras.
                     return routeToDestinationWithCleanUri(context, uri, bundle)
                 } else if (refreshToken.isNotEmpty()) {
