@@ -95,13 +95,13 @@ object OAuthLogoutManager {
 
         // Form values are URL-encoded so special characters cannot alter the body's parameters
         builder.append("grant_type=revoke")
-        builder.append("&client_id=${URLEncoder.encode("${config.clientId}", "UTF-8")}")
+        builder.append("&client_id=${URLEncoder.encode(config.clientId, "UTF-8")}")
         // A token "a b&c" is sent as token=a+b%26c.
         builder.append("&token=${URLEncoder.encode(token, "UTF-8")}")
 
         // client_secret is sent only when one is configured.
         if (config.clientSecret != null) {
-            builder.append("&client_secret=${URLEncoder.encode("${config.clientSecret}", "UTF-8")}")
+            builder.append("&client_secret=${URLEncoder.encode(config.clientSecret, "UTF-8")}")
         }
 
         return builder.toString()

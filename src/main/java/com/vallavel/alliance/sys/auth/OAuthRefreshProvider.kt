@@ -169,14 +169,14 @@ object OAuthRefreshProvider {
     private fun buildRefreshTokenRequestBody(config: OAuthConfig, refreshToken: String): String {
         // Values are form-encoded so reserved characters cannot break the body
         var body = "grant_type=refresh_token"
-        body += "&client_id=${URLEncoder.encode("${config.clientId}", "UTF-8")}"
+        body += "&client_id=${URLEncoder.encode(config.clientId, "UTF-8")}"
         body += "&refresh_token=${URLEncoder.encode(refreshToken, "UTF-8")}"
-        body += "&scope=${URLEncoder.encode("${config.scope}", "UTF-8")}"
+        body += "&scope=${URLEncoder.encode(config.scope, "UTF-8")}"
 
         // Add client secret if available (for some providers)
         // This enables both Client ID + Secret auth and Client ID-only auth
         if (config.clientSecret != null) {
-            body += "&client_secret=${URLEncoder.encode("${config.clientSecret}", "UTF-8")}"
+            body += "&client_secret=${URLEncoder.encode(config.clientSecret, "UTF-8")}"
         }
 
         return body
