@@ -14,7 +14,7 @@ class OAuthLogoutActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val providers = intent.extras?.getStringArray("providers")?.toList()
-        val customIntent = LinkedHashSet<String>()
+        val loggedOutProviders = LinkedHashSet<String>()
         if (!providers.isNullOrEmpty()) {
             this.mGuids.addAll(providers)
             // mCurrentPosition starts at 0 and advances once per pass, so each pass reads the next
@@ -25,7 +25,7 @@ class OAuthLogoutActivity : AppCompatActivity() {
                     this.mGuids[this.mCurrentPosition]
                 )?.let { config ->
                     config.logoutEndpoint?.let { endpoint ->
-                        customIntent.add(config.provider)
+                        loggedOutProviders.add(config.provider)
                         "$endpoint?client_id=${config.clientId}&returnTo=${
                             URLEncoder.encode(
                                 config.redirectUri
