@@ -310,9 +310,9 @@ class OAuthProvider(private val context: Context) {
         LogStash.d("Clearing OAuth Data For $provider", "OAuthProvider.kt", tag = "OAUTH_LOGOUT")
         // Only the first auth_provider component whose "provider" setting equals this provider is
         // used.
-        val authComponents = AppPersonaProvider.appStoreRelease.components.firstOrNull { component ->
+        val authComponent = AppPersonaProvider.appStoreRelease.components.firstOrNull { component ->
             component.lookupKey == "auth_provider" && provider == component.getStringConfigurationOrNull("provider")}
-        authComponents?.let { component ->
+        authComponent?.let { component ->
 
             val oAuthConfig = OAuthConfigProvider.getOAuthConfigForComponent(component)
             oAuthConfig?.let {
@@ -345,7 +345,7 @@ class OAuthProvider(private val context: Context) {
 
         // Sets keep each config, and each group UUID, at most once, even when components repeat.
         val logoutConfigs = mutableSetOf<OAuthConfig>()
-        val authProvidersOriginatingUrls = mutableSetOf<String>()
+        val loggedInGroupUuids = mutableSetOf<String>()
 
         allAuthComponents.forEach { component ->
 
@@ -362,7 +362,7 @@ class OAuthProvider(private val context: Context) {
                     // Only components that have an access token and a groupUuid are collected. The
                     // logout activity receives these group UUIDs, not provider names.
                     component.groupUuid?.let { guid ->
-                        authProvidersOriginatingUrls.add(guid)
+                        loggedInGroupUuids.add(guid)
                     }
                 }
 
@@ -386,9 +386,9 @@ class OAuthProvider(private val context: Context) {
 
         // The logout activity is started only if at least one provider with an access token had a
         // groupUuid.
-        if (authProvidersOriginatingUrls.isNotEmpty()) {
+        if (loggedInGroupUuids.isNotEmpty()) {
             context.startActivity(Intent(context, OAuthLogoutActivity::class.java).apply {
-                putExtra("providers", authProvidersOriginatingUrls.toTypedArray())
+                putExtra("providers", loggedInGroupUuids.toTypedArray())
             })
         }
     }
