@@ -102,7 +102,7 @@ class ProviderManager private constructor(context: Context) {
         fun addSSOProvider(provider: SSOAuthProvider) {
             // Stored before the state refresh, so lookups made during updateUserLoggedInState
             // already find it.
-            addProviderWithKey("adept_sso_provider", provider as ProviderBase)
+            addProviderWithKey("adept_sso_provider", provider)
             provider.updateUserLoggedInState()
         }
 
@@ -115,7 +115,7 @@ class ProviderManager private constructor(context: Context) {
 
         @JvmStatic
         fun addSSOListener(listener: SSOListener) {
-            addProviderWithKey("adept_sso_listener", listener as ProviderBase)
+            addProviderWithKey("adept_sso_listener", listener)
         }
 
         @JvmStatic
@@ -127,7 +127,7 @@ class ProviderManager private constructor(context: Context) {
         fun addSdkProvider(key: String, sdk: LaunchableSdkProvider) {
             // SDK providers share the one map under a prefixed key, e.g. "maps" is stored as
             // "adept_sdk_provider_maps".
-            addProviderWithKey("${SDK_PREFIX}_$key", sdk as ProviderBase)
+            addProviderWithKey("${SDK_PREFIX}_$key", sdk)
         }
 
         @JvmStatic
