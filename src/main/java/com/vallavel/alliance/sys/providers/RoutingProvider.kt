@@ -66,8 +66,8 @@ import timber.log.Timber
 /**
  * Class which handles the logic for routing deep links to the correct place.
  */
-open class RoutingProvider protected constructor(c: Context) {
-    var mContext: Context = c.applicationContext
+open class RoutingProvider protected constructor(context: Context) {
+    var mContext: Context = context.applicationContext
 
     fun handleDeepLinkImpl(context: Context, intent: Intent?) {
         if (intent != null) {
@@ -138,11 +138,11 @@ open class RoutingProvider protected constructor(c: Context) {
             if (OAuthInterceptor.interceptIfNeeded(context, cleanUri, deeplinkExtras)) return@getAppAndPersona
 
             val routeUri =
-                deeplinkExtras.getString("clean_uri")?.let { URI ->
+                deeplinkExtras.getString("clean_uri")?.let { uriString ->
                     try {
-                        Uri.parse(URI)
+                        Uri.parse(uriString)
                     } catch (e: Exception) {
-                        Timber.e(e, "Failed to parse clean URI: $URI")
+                        Timber.e(e, "Failed to parse clean URI: $uriString")
                         cleanUri
                     }
                 } ?: cleanUri
@@ -446,11 +446,11 @@ open class RoutingProvider protected constructor(c: Context) {
                 val shouldAllowRotation = deeplinkExtras.getString("allow_rotation")?.toBoolean() ?: false
 
                 if (shouldActivityHaveBackButton(routingUri, host, deeplinkExtras)) {
-                    val mapPageIntent = if (shouldAllowRotation) Intent(context, RotatableComponentToolbarActivity::class.java) else Intent(context, ComponentToolbarActivity::class.java)
-                    mapPageIntent.putExtras(deeplinkExtras)
-                    mapPageIntent.putExtra("component_key", host)
+                    val toolbarIntent = if (shouldAllowRotation) Intent(context, RotatableComponentToolbarActivity::class.java) else Intent(context, ComponentToolbarActivity::class.java)
+                    toolbarIntent.putExtras(deeplinkExtras)
+                    toolbarIntent.putExtra("component_key", host)
 
-                    context.startActivity(mapPageIntent)
+                    context.startActivity(toolbarIntent)
                 } else {
                     val mainStore = CoreModule.mainStore
                     mainStore.dispatchMainThread(UserLoadedMainDeeplink(routingUri))
@@ -596,7 +596,7 @@ open class RoutingProvider protected constructor(c: Context) {
 
         @JvmStatic
         fun init(context: Context) {
-            instance = RoutingProvider(c = context.applicationContext)
+            instance = RoutingProvider(context = context.applicationContext)
         }
 
         @JvmStatic
@@ -640,9 +640,9 @@ open class RoutingProvider protected constructor(c: Context) {
         @JvmStatic
         fun launchDeepLink(context: Context, uri: Uri, args: Bundle = bundleOf()) {
             try {
-                val i = Intent(Intent.ACTION_VIEW, uri)
-                i.putExtras(args)
-                context.startActivity(i)
+                val intent = Intent(Intent.ACTION_VIEW, uri)
+                intent.putExtras(args)
+                context.startActivity(intent)
             } catch (e: ActivityNotFoundException) {
                 Timber.w("launchDeepLink - Unable to parse URI")
             }
