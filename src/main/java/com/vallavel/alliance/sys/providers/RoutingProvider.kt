@@ -196,8 +196,7 @@ open class RoutingProvider protected constructor(context: Context) {
                     )
                 }
 
-                val mainStore = CoreModule.mainStore
-                mainStore.dispatchMainThread(FirebaseUserDataUpdated(UserProvider.getFirebaseUserData()))
+                CoreModule.mainStore.dispatchMainThread(FirebaseUserDataUpdated(UserProvider.getFirebaseUserData()))
             } else if (ProviderManager.canProviderHandleDeepLink(host)) {
                 deeplinkExtras.putString("data_uri", routingUri.toString())
                 deeplinkExtras.putString("data_host", routingUri.host)
@@ -452,8 +451,7 @@ open class RoutingProvider protected constructor(context: Context) {
 
                     context.startActivity(toolbarIntent)
                 } else {
-                    val mainStore = CoreModule.mainStore
-                    mainStore.dispatchMainThread(UserLoadedMainDeeplink(routingUri))
+                    CoreModule.mainStore.dispatchMainThread(UserLoadedMainDeeplink(routingUri))
                     // set up the screen to be swapped out for a given menu tab if need be
                     Intent(context, if (shouldAllowRotation) RotatableComponentDrawerActivity::class.java else ComponentDrawerActivity::class.java).let {
                         it.putExtras(deeplinkExtras)
@@ -483,8 +481,7 @@ open class RoutingProvider protected constructor(context: Context) {
 
         clickTrackingName?.let {
             val labels: String? = uri.getQueryParameter("click_tracking_labels")
-            val mainStore = CoreModule.mainStore
-            mainStore.dispatchMainThread(ItemClickedAnalyticsAction(clickTrackingName, labels))
+            CoreModule.mainStore.dispatchMainThread(ItemClickedAnalyticsAction(clickTrackingName, labels))
         }
     }
 
