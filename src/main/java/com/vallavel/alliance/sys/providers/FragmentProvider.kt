@@ -33,8 +33,8 @@ import timber.log.Timber
  * Process-wide singleton reached through init/get. It keeps only the application context, and its
  * override registry lasts for the life of the process.
  */
-class FragmentProvider private constructor(c: Context) {
-    var mContext: Context = c.applicationContext
+class FragmentProvider private constructor(context: Context) {
+    var mContext: Context = context.applicationContext
 
     // Key: component lookup key, Value: IFragmentProvider
     private val mOverrideKeys: MutableMap<String, IFragmentProvider> = LinkedHashMap()
@@ -309,9 +309,9 @@ class FragmentProvider private constructor(c: Context) {
         }
 
         @JvmStatic
-        operator fun get(c: Context): FragmentProvider {
+        operator fun get(context: Context): FragmentProvider {
             if (!::instance.isInitialized) {
-                init(c.applicationContext)
+                init(context.applicationContext)
             }
             return instance
         }
