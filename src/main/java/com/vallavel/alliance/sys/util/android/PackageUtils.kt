@@ -52,13 +52,13 @@ object PackageUtils {
      * reports no update.
      */
     @JvmStatic
-    fun getVersionCode(ctx: Context): Long {
-        var v: Long = 0
+    fun getVersionCode(context: Context): Long {
+        var versionCode: Long = 0
         try {
-            v = ctx.packageManager.getPackageInfo(ctx.packageName, 0).longVersionCode
+            versionCode = context.packageManager.getPackageInfo(context.packageName, 0).longVersionCode
         } catch (e: PackageManager.NameNotFoundException) {
         }
-        return v
+        return versionCode
     }
 
     @JvmStatic
@@ -89,9 +89,9 @@ object PackageUtils {
      * launcher entry report false.
      */
     @JvmStatic
-    fun isAppInstalled(c: Context?, a: String): Boolean {
-        val pm = c?.packageManager
-        return pm != null && pm.getLaunchIntentForPackage(a) != null
+    fun isAppInstalled(context: Context?, packageName: String): Boolean {
+        val pm = context?.packageManager
+        return pm != null && pm.getLaunchIntentForPackage(packageName) != null
     }
 
     /**
@@ -99,17 +99,17 @@ object PackageUtils {
      * either launched or looked up in the store.
      */
     @JvmStatic
-    fun loadWebUrlOrApplication(c: Context?, url: String) {
+    fun loadWebUrlOrApplication(context: Context?, url: String) {
         if (url.contains("://")) {
             try {
                 @Suppress("UNUSED_VARIABLE") val uri = Uri.parse(url)
-                safeLaunchUrl(c, url)
+                safeLaunchUrl(context, url)
             } catch (ex: URISyntaxException) {
-                startOutsideApplicationOrShop(c, url)
+                startOutsideApplicationOrShop(context, url)
             }
 
         } else {
-            startOutsideApplicationOrShop(c, url)
+            startOutsideApplicationOrShop(context, url)
         }
     }
 
@@ -120,52 +120,52 @@ object PackageUtils {
      * Without a query, the app's own launch intent is used.
      */
     @JvmStatic
-    fun startOutsideApplicationOrShopWithBundle(ctx: Context, bundle: Bundle) {
+    fun startOutsideApplicationOrShopWithBundle(context: Context, bundle: Bundle) {
         val packageName = bundle.getString("android_package_name") ?: ""
         // Check if there is an application with that package on the device
-        if (packageName.isNotEmpty() && isAppInstalled(ctx, packageName)) {
-            val mQuery = bundle.getString("query")
+        if (packageName.isNotEmpty() && isAppInstalled(context, packageName)) {
+            val query = bundle.getString("query")
             // Launch that activity
-            if (mQuery != null) {
+            if (query != null) {
                 try {
-                    val packageUri = Uri.parse(mQuery.replace("%2C", ",", true))
+                    val packageUri = Uri.parse(query.replace("%2C", ",", true))
 
-                    safeLaunchIntent(ctx, Intent(Intent.ACTION_VIEW, packageUri))
+                    safeLaunchIntent(context, Intent(Intent.ACTION_VIEW, packageUri))
                 } catch (e: URISyntaxException) {
                     Timber.w("We have a query param on a launch_app url, but it's not a url")
-                    ctx.startActivity(ctx.packageManager.getLaunchIntentForPackage(packageName))
+                    context.startActivity(context.packageManager.getLaunchIntentForPackage(packageName))
                 }
             } else {
-                ctx.startActivity(ctx.packageManager.getLaunchIntentForPackage(packageName))
+                context.startActivity(context.packageManager.getLaunchIntentForPackage(packageName))
             }
         } else if (packageName.isNotEmpty()) {
             // Otherwise push the user to the play store to fetch it
-            startOutsideApplicationOrShop(ctx, packageName)
+            startOutsideApplicationOrShop(context, packageName)
         }
     }
 
     @JvmStatic
-    fun startOutsideApplicationOrShop(c: Context?, a: String) {
-        if (c != null) {
-            if (isAppInstalled(c, a)) {
-                c.startActivity(c.packageManager.getLaunchIntentForPackage(a))
+    fun startOutsideApplicationOrShop(context: Context?, packageName: String) {
+        if (context != null) {
+            if (isAppInstalled(context, packageName)) {
+                context.startActivity(context.packageManager.getLaunchIntentForPackage(packageName))
             } else {
-                startShopForPackage(c, a)
+                startShopForPackage(context, packageName)
             }
         }
     }
 
     @JvmStatic
-    fun startOutsideApplicationOrShop(c: Context, intent: Intent, a: String) {
-        if (isAppInstalled(c, a)) {
+    fun startOutsideApplicationOrShop(context: Context, intent: Intent, packageName: String) {
+        if (isAppInstalled(context, packageName)) {
             try {
-                c.startActivity(intent)
+                context.startActivity(intent)
             } catch (e: ActivityNotFoundException) {
                 Timber.w("The passed in intent (${intent.dataString}) could not launch " +
-                        a)
+                        packageName)
             }
         } else {
-            startShopForPackage(c, a)
+            startShopForPackage(context, packageName)
         }
     }
 
@@ -175,15 +175,15 @@ object PackageUtils {
      * too, nothing opens.
      */
     @JvmStatic
-    fun startShopForPackage(c: Context, a: String) {
+    fun startShopForPackage(context: Context, packageName: String) {
         try {
             val intent = Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=$a"))
+                    Uri.parse("https://play.google.com/store/apps/details?id=$packageName"))
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            c.startActivity(intent)
+            context.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
-            safeLaunchIntent(c, Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=$a")))
+            safeLaunchIntent(context, Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=$packageName")))
         }
     }
 
@@ -282,11 +282,11 @@ object PackageUtils {
      * Falls back to "1.0.0" when the lookup throws.
      */
     @JvmStatic
-    fun getVersionName(c: Context): String {
+    fun getVersionName(context: Context): String {
         var versionName = "1.0.0"
 
         try {
-            val pInfo = c.packageManager.getPackageInfo(c.packageName, 0)
+            val pInfo = context.packageManager.getPackageInfo(context.packageName, 0)
             versionName = pInfo.versionName
         } catch(ignored: Exception) { }
 
