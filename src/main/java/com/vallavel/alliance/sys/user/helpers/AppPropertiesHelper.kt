@@ -1,7 +1,5 @@
 package com.vallavel.alliance.sys.user.helpers
 
-import android.os.Handler
-import android.os.Looper
 import com.vallavel.alliance.core.R
 import com.vallavel.alliance.data.admin.AdminDataProvider
 import com.vallavel.alliance.sdks.firebasefirestore.FirebaseFirestoreProvider
@@ -32,7 +30,6 @@ object AppPropertiesHelper {
 
     // APP - Static Data
     fun updateStaticAppProperties() {
-        val mainHandler = Handler(Looper.getMainLooper())
         val appPropertiesFirebase: MutableMap<String, Any?> =
             UserProvider.firebaseUserData.getAsMutableMap(UserKey.Base.APP.string)
         // Keys here are field paths from getUpdateKey, so only changed fields are sent and the
@@ -136,7 +133,6 @@ object AppPropertiesHelper {
     }
 
     fun updateLastOpened() {
-        val mainHandler = Handler(Looper.getMainLooper())
         val updateWithFieldPaths =
             mutableMapOf(UserKey.App.getUpdateKey(UserKey.App.LAST_OPENED.string) to Date())
         // No comparison with the cache is done, because the timestamp differs on every call.
@@ -144,7 +140,6 @@ object AppPropertiesHelper {
     }
 
     fun updateLastConfigUpdate(newUpdate: String) {
-        val mainHandler = Handler(Looper.getMainLooper())
         val parsedUpdate = DateUtil.parseConfigDate(newUpdate)
         val updateWithFieldPaths =
             mapOf(UserKey.App.getUpdateKey(UserKey.App.LAST_CONFIG_UPDATE.string) to parsedUpdate)
@@ -154,7 +149,6 @@ object AppPropertiesHelper {
     }
 
     fun updateSubscribedNotificationChannels(channels: List<String>) {
-        val mainHandler = Handler(Looper.getMainLooper())
         val appPropertiesFirebase: MutableMap<String, Any?> =
             UserProvider.firebaseUserData.getAsMutableMap(UserKey.Base.APP.string)
         val subscribedChannelsFirebase: List<String> = appPropertiesFirebase.getAsMutableList(UserKey.App.PUSH_TOPICS.string)
@@ -175,7 +169,6 @@ object AppPropertiesHelper {
     }
 
     fun updatePrivacyState(catMap: Map<String, Long>) {
-        val mainHandler = Handler(Looper.getMainLooper())
         val appPropertiesFirebase: MutableMap<String, Any?> = UserProvider.firebaseUserData.getAsMutableMap(UserKey.Base.APP.string)
 
         // With the oneTrust include on, an empty category map returns here and writes nothing, so
@@ -251,7 +244,6 @@ object AppPropertiesHelper {
     }
 
     fun updateDebugVerbosity(verbosity: LoggingVerbosity) {
-        val mainHandler = Handler(Looper.getMainLooper())
         val appPropertiesFirebase: MutableMap<String, Any?> = UserProvider.firebaseUserData.getAsMutableMap(UserKey.Base.APP.string)
         // The level is stored as a string, so the comparison is against verbosity.level rather
         // than the enum itself.
@@ -265,7 +257,6 @@ object AppPropertiesHelper {
     }
 
     fun updateHiveMindTags(tags: List<String>) {
-        val mainHandler = Handler(Looper.getMainLooper())
         val appPropertiesFirebase: MutableMap<String, Any?> =
             UserProvider.firebaseUserData.getAsMutableMap(UserKey.Base.APP.string)
 
@@ -284,7 +275,6 @@ object AppPropertiesHelper {
     }
 
     fun updateRuleTags(ruleTags: List<String?>) {
-        val mainHandler = Handler(Looper.getMainLooper())
         val appPropertiesFirebase: MutableMap<String, Any?> =
             UserProvider.firebaseUserData.getAsMutableMap(UserKey.Base.APP.string)
         // Nulls are dropped before the comparison, so an input that differs from the stored list
@@ -306,7 +296,6 @@ object AppPropertiesHelper {
     }
 
     fun updateFirebaseTags(firebaseTags: List<String?>) {
-        val mainHandler = Handler(Looper.getMainLooper())
         val appPropertiesFirebase: MutableMap<String, Any?> = UserProvider.firebaseUserData.getAsMutableMap(UserKey.Base.APP.string)
         val appPropertiesLocal: MutableMap<String, Any?> = UserProvider.localUserData.getAsMutableMap(UserKey.Base.APP.string)
         val filteredFirebaseTags = firebaseTags.filterNotNull()
