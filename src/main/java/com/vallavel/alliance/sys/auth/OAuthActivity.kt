@@ -36,7 +36,7 @@ class OAuthActivity : AppCompatActivity() {
     private var isRefresh = false
     private var isAuthLoginLink = false
     private var authLoginGroupUuid: String? = null
-    private var mProgress: android.app.Dialog? = null
+    private var mProgress: Dialog? = null
     private var mDelay = 0L       // delay before routing (0 = route immediately)
 
     private lateinit var oauthLauncher: ActivityResultLauncher<Intent>
